@@ -1,0 +1,21 @@
+package com.valnetor.network.refresher.Utils;
+
+import android.view.animation.Interpolator;
+
+public class MyBounceInterpolator implements Interpolator {
+    double mAmplitude = 1;
+    double mFrequency = 10;
+
+    public MyBounceInterpolator(double amplitude, double frequency) {
+        mAmplitude = amplitude;
+        mFrequency = frequency;
+    }
+
+    @Override
+    public float getInterpolation(float time) {
+        // At time 0 this returns 0; it then swings around 1, settling faster with smaller
+        // amplitude.
+        return (float) (-1 * Math.pow(Math.E, -time/ mAmplitude) *
+                Math.cos(mFrequency * time) + 1);
+    }
+}

@@ -1,8 +1,8 @@
 package com.valnetor.network.refresher;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.facebook.ads.AudienceNetworkAds;

@@ -4,6 +4,9 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.appizona.yehiahd.fastsave.FastSave;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
@@ -20,6 +23,7 @@ import java.util.List;
 public   class  FireBaseInitializeApp extends MultiDexApplication
 {
     private static FireBaseInitializeApp fire_base_app;
+    private RequestQueue mRequestQueue;
     static {
         // Loads the native library when the class is initialized. The two native methods below
         // need it, and a missing library fails class initialization before onCreate runs.
@@ -91,5 +95,10 @@ public   class  FireBaseInitializeApp extends MultiDexApplication
     public static synchronized FireBaseInitializeApp getInstance()
     {
         return fire_base_app;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.add(req);
     }
 }

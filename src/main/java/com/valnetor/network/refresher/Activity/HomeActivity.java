@@ -405,7 +405,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     public void network_tester_activity()
     {
-        Intent tester = new Intent(getApplicationContext(),NetworkTesterActivity.class);
+        Intent tester = new Intent(getApplicationContext(),Speed_Test_Activity.class);
         startActivity(tester);
     }
 

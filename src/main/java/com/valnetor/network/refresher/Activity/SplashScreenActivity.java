@@ -128,6 +128,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 if (isRemoveAdsBought) {
                     Log.e("clean12345", "yes");
                     FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
+                    ContinueWithoutAdsProcess();
                 } else {
                     Log.e("clean12345", "no");
                     FastSave.getInstance().getBoolean("REMOVE_ADS", false);

@@ -114,7 +114,7 @@ public class Wifi_Signal_Strength_Activity extends AppCompatActivity {
 
         LinearLayout llWifiInfo = findViewById(R.id.ll_wifi_info);
         llWifiInfo.setOnClickListener(v -> {
-            Intent intent = new Intent(Wifi_Signal_Strength_Activity.this, WifiInfoActivity.class);
+            Intent intent = new Intent(Wifi_Signal_Strength_Activity.this, Network_Info_Activity.class);
             intent.putExtra("Network_Name", wifiNameText.getText().toString());
             startActivity(intent);
         });

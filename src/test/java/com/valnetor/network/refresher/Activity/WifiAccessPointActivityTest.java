@@ -1,0 +1,180 @@
+package com.valnetor.network.refresher.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.valnetor.network.refresher.FireBaseInitializeApp;
+import com.valnetor.network.refresher.R;
+import com.valnetor.network.refresher.Utils.EUGeneralHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiAccessPointActivityTest {
+
+    private Application app;
+    private WifiManager wifiManager;
+    private ShadowWifiManager wifi;
+    private RequestQueue queue;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi = shadowOf(wifiManager);
+        // The rows' router-vendor lookups go to a queue that is never started: they are queued,
+        // and none leaves the machine.
+        queue = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        ReflectionHelpers.setField(FireBaseInitializeApp.getInstance(), "mRequestQueue", queue);
+    }
+
+    private static ScanResult scan(String ssid, String bssid, String capabilities, int level, int frequency) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.capabilities = capabilities;
+        result.level = level;
+        result.frequency = frequency;
+        return result;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private List<String> queuedUrls() {
+        List<String> urls = new ArrayList<>();
+        queue.cancelAll(request -> urls.add(request.getUrl()) && false);
+        return urls;
+    }
+
+    @Test
+    public void scanListsAccessPointsAndTapJoinsOnlyOpenNetwork() {
+        wifi.setScanResults(Arrays.asList(
+                scan("Home", "aa:bb:cc:00:00:01", "[WPA2-PSK-CCMP][ESS]", -45, 2412),
+                scan("Cafe", "aa:bb:cc:00:00:02", "[ESS]", -70, 5180),
+                scan("Office", "aa:bb:cc:00:00:03", "[WEP][ESS]", -80, 2437),
+                scan("Home", "aa:bb:cc:00:00:04", "[WPA2-PSK-CCMP][ESS]", -85, 2462)));
+        ActivityController<WifiAccessPointActivity> controller =
+                Robolectric.buildActivity(WifiAccessPointActivity.class).create();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertTrue(progress.isShowing());
+
+        // startScan's SCAN_RESULTS_AVAILABLE broadcast arrives once the looper runs.
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        RecyclerView list = controller.get().findViewById(R.id.wifi_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        View cafe = list.getChildAt(1);
+        assertEquals("Cafe", text(cafe, R.id.txt_ssid));
+        assertEquals("aa:bb:cc:00:00:02", text(cafe, R.id.txt_mac_address));
+        assertEquals("5180MHz", text(cafe, R.id.txt_channel));
+        assertEquals("-70dBm", text(cafe, R.id.txt_strength));
+        assertEquals(R.drawable.ic_wifi_on,
+                shadowOf(cafe.findViewById(R.id.product_thumb).getBackground()).getCreatedFromResId());
+        assertEquals(50, ((ProgressBar) cafe.findViewById(R.id.pro_dbm_strength)).getProgress());
+        assertTrue(queuedUrls().contains("https://www.macvendorlookup.com/api/v2/aa:bb:cc:00:00:02"));
+
+        // Secured networks (WPA2, WEP) are not joined on tap.
+        list.getChildAt(0).performClick();
+        list.getChildAt(2).performClick();
+        assertTrue(wifiManager.getConfiguredNetworks().isEmpty());
+
+        // The open network gets an open configuration, enabled; a second tap reuses it.
+        cafe.performClick();
+        cafe.performClick();
+        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+        assertEquals(1, configs.size());
+        assertEquals("\"Cafe\"", configs.get(0).SSID);
+        assertTrue(configs.get(0).allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        assertEquals(configs.get(0).networkId, (int) wifi.getLastEnabledNetwork().first);
+        assertTrue(wifi.isNetworkEnabled(configs.get(0).networkId));
+    }
+
+    @Test
+    public void resumeOnlineStoresServedSettingsLine() throws Exception {
+        LocalServer server = LocalServer.start(
+                "x0::x1::x2::x3::x4::x5::x6@m0::m1::m2::m3::m4::m5::m6@1@on@exit@2@sb");
+        EUGeneralHelper.file_url = server.url("/settings");
+        try {
+            Robolectric.buildActivity(WifiAccessPointActivity.class).setup();
+            SharedPreferences pref = app.getSharedPreferences("NETWORK_REFRESHER", Context.MODE_PRIVATE);
+            long end = System.currentTimeMillis() + 10000;
+            while (!pref.contains("SPLASH_BANNER") && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("x4", pref.getString("adx_appopen", null));
+            assertEquals("x6", pref.getString("ADX_banner_splash", null));
+            assertEquals("m0", pref.getString("ADMOB_banner", null));
+            assertEquals("m5", pref.getString("ADMOB_rec_banner", null));
+            assertEquals("1", pref.getString("decide", null));
+            assertEquals("on", pref.getString("INTER_APPOPEN", null));
+            assertEquals("exit", pref.getString("Splash_Exit_Ads", null));
+            assertEquals("2", pref.getString("Check_R0_N1_RN2_NR3", null));
+            assertEquals("sb", pref.getString("SPLASH_BANNER", null));
+            // Mode "2": the first five screens "r", from StartActivity on "n".
+            assertEquals("r", pref.getString("RateExitActivity", null));
+            assertEquals("n", pref.getString("StartActivity", null));
+            assertEquals("n", pref.getString("WifiAccessPointActivity", null));
+        } finally {
+            EUGeneralHelper.file_url = null;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void resumeOfflineShowsNoInternetDialogThatEitherButtonCloses() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<WifiAccessPointActivity> controller =
+                Robolectric.buildActivity(WifiAccessPointActivity.class).setup();
+        for (int button : new int[]{R.id.dialog_conform_btn_yes, R.id.dialog_conform_btn_no}) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+            controller.pause().resume();
+        }
+        assertEquals(View.GONE, controller.get().findViewById(R.id.ad_layout).getVisibility());
+    }
+}

@@ -1,0 +1,141 @@
+package com.valnetor.network.refresher.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnetor.network.refresher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiSignalStrengthTest {
+
+    private Application app;
+    private WifiManager wifiManager;
+    private ShadowWifiManager wifi;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+        wifi = shadowOf(wifiManager);
+        wifi.setScanResults(Arrays.asList(
+                scan("Home", "aa:aa:aa:aa:aa:01", -60, 2437),
+                scan("Office", "aa:aa:aa:aa:aa:02", -75, 5180),
+                scan("", "aa:aa:aa:aa:aa:03", -40, 2412)));
+    }
+
+    private static ScanResult scan(String ssid, String bssid, int level, int frequency) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.BSSID = bssid;
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        result.level = level;
+        result.frequency = frequency;
+        return result;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void setLocationEnabled(boolean on) {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(on);
+    }
+
+    @Test
+    public void scanShowsFirstNetworkAndListTapPicksAnother() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        setLocationEnabled(true);
+        Wifi_Signal_Strength_Activity activity = Robolectric.setupActivity(Wifi_Signal_Strength_Activity.class);
+        idle();
+
+        assertEquals(60f, activity.signalStrengthMeter.getSpeed(), 0f);
+        assertEquals("Home", text(activity, R.id.tv_wifi_name));
+        assertEquals("Excellent Signal Strength", text(activity, R.id.tv_signal_status));
+        assertEquals(app.getColor(R.color.excellent), ((TextView) activity.findViewById(R.id.tv_signal_status)).getCurrentTextColor());
+
+        activity.findViewById(R.id.ll_available_wifi).performClick();
+        idle();
+        assertTrue(activity.wifiListDialog.isShowing());
+        RecyclerView list = activity.wifiListDialog.findViewById(R.id.recycler_view);
+        // The network without a name is left out of the list.
+        assertEquals(2, list.getAdapter().getItemCount());
+        View officeRow = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Office", ((TextView) officeRow.findViewById(R.id.tv_ssid)).getText().toString());
+
+        officeRow.performClick();
+        idle();
+        assertFalse(activity.wifiListDialog.isShowing());
+        assertEquals(75f, activity.signalStrengthMeter.getSpeed(), 0f);
+        assertEquals("Office", text(activity, R.id.tv_wifi_name));
+        assertEquals("Good Signal Strength", text(activity, R.id.tv_signal_status));
+
+        activity.findViewById(R.id.ll_connect_to_wifi).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.ll_wifi_info).performClick();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Network_Info_Activity.class.getName(), info.getComponent().getClassName());
+        assertEquals("Office", info.getStringExtra("Network_Name"));
+    }
+
+    @Test
+    public void wifiOffShowsNoDataView() {
+        wifiManager.setWifiEnabled(false);
+        Wifi_Signal_Strength_Activity activity = Robolectric.setupActivity(Wifi_Signal_Strength_Activity.class);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_data).getVisibility());
+    }
+
+    @Test
+    public void probeLocationOff() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        setLocationEnabled(false);
+        Wifi_Signal_Strength_Activity activity = Robolectric.setupActivity(Wifi_Signal_Strength_Activity.class);
+        for (int i = 0; i < 30; i++) { Thread.sleep(100); idle(); }
+        System.out.println("PROBE started=" + shadowOf(activity).getNextStartedActivityForResult());
+        System.out.println("PROBE intentsender=" + shadowOf(activity).getLastIntentSenderRequest());
+        System.out.println("PROBE toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        System.out.println("PROBE name=" + text(activity, R.id.tv_wifi_name));
+    }
+
+    @Test
+    public void probeDenied() throws Exception {
+        setLocationEnabled(true);
+        Wifi_Signal_Strength_Activity activity = Robolectric.setupActivity(Wifi_Signal_Strength_Activity.class);
+        idle();
+        System.out.println("PROBE perms=" + java.util.Arrays.toString(shadowOf(activity).getLastRequestedPermission() == null ? null : shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        System.out.println("PROBE dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+}

@@ -1,0 +1,86 @@
+package com.valnetor.network.refresher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valnetor.network.refresher.Activity.SplashActivity_NativeAd_New;
+import com.valnetor.network.refresher.Activity.StartActivity;
+import com.valnetor.network.refresher.Utils.EUGeneralHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import localserver.LocalServer;
+
+/**
+ * The README's start command (mvn test -Pstart), not a test: starts the launcher under Robolectric
+ * with the stand-ins, follows it to the Start screen, prints what each screen shows and, where
+ * native graphics loads, saves a screenshot of each under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartRun {
+
+    @Test
+    public void start() throws Exception {
+        LocalServer server = LocalServer.start("a1::a2::a3::a4::a5::a6::a7@b1::b2::b3::b4::b5::b6::b7@0@1@0@5@0");
+        EUGeneralHelper.file_url = server.url("/settings");
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity_NativeAd_New.class).setup().get();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            show("splash", splash);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            Activity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            show("start", start);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void show(String name, Activity activity) throws Exception {
+        System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
+        printTexts(activity.getWindow().getDecorView());
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screenshot-" + name + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   screenshot: " + file.getAbsolutePath());
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+/** Stand-in for the Google Mobile Ads SDK (not rebuilt here): AdRequest and its Builder. */
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

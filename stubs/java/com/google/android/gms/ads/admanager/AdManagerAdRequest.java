@@ -1,0 +1,12 @@
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.AdRequest;
+
+/** Stand-in for the Google Mobile Ads SDK (not rebuilt here): AdManagerAdRequest and its Builder. */
+public class AdManagerAdRequest extends AdRequest {
+    public static class Builder {
+        public AdManagerAdRequest build() {
+            return new AdManagerAdRequest();
+        }
+    }
+}

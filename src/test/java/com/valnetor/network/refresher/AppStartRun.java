@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,16 +39,18 @@ public class AppStartRun {
     public void start() throws Exception {
         LocalServer server = LocalServer.start("a1::a2::a3::a4::a5::a6::a7@b1::b2::b3::b4::b5::b6::b7@0@1@0@5@0");
         EUGeneralHelper.file_url = server.url("/settings");
+        // Start's rate icon bounces forever: frames run only as the clock is moved on
+        ShadowChoreographer.setPaused(true);
         try {
             Activity splash = Robolectric.buildActivity(SplashActivity_NativeAd_New.class).setup().get();
             Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             show("splash", splash);
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             Intent next = shadowOf(splash).getNextStartedActivity();
             Activity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             show("start", start);
         } finally {
             server.stop();

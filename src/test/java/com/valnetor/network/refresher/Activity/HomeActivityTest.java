@@ -1,15 +1,12 @@
 package com.valnetor.network.refresher.Activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.valnetor.network.refresher.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,11 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 8: each Home tile opens its screen, settings too, and Back returns to Start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-    @After
-    public void tearDown() {
-        StartActivity.start_activity = null;
-    }
 
     @Test
     public void tilesOpenTheirScreensAndBackReturnsToStart() {

@@ -13,6 +13,7 @@ import android.net.wifi.IWifiManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -46,12 +47,13 @@ public class RefreshNetworkActivityTest {
     private Application app;
     private RefreshNetworkActivity activity;
     private TextView status;
+    private long started;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // On a device the radio toggle's reflection finds no reachable getITelephony (hidden API)
-        // and only prints; a subclass declares none either, so the toggle fails the same way here.
+        // The radio toggle reflects on the hidden getITelephony: unreachable on a device (the
+        // exception is printed), null here (uncaught NPE). A subclass has none, as on a device.
         TelephonyManager telephony = new TelephonyManager(app) { };
         shadowOf(telephony).setNetworkOperatorName("TestNet");
         ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService(Context.TELEPHONY_SERVICE, telephony);
@@ -67,10 +69,12 @@ public class RefreshNetworkActivityTest {
         activity.findViewById(id).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        started = SystemClock.uptimeMillis();
     }
 
-    private String after(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** The status text ms after the answer (the clock moves a little while a click is handled). */
+    private String at(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(started + ms - SystemClock.uptimeMillis()));
         return status.getText().toString();
     }
 
@@ -94,11 +98,11 @@ public class RefreshNetworkActivityTest {
 
         assertEquals(Arrays.asList(false, true), switched);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_animation).getVisibility());
-        assertEquals("Stopping current connection...", after(200));
-        assertEquals("Getting list of WiFi info...", after(3800));
-        assertEquals("Finding best WiFi Network...", after(3000));
-        assertEquals("Finding best WiFi Network...", after(9999));
-        assertEquals("Connecting to \"HomeNet\" network...", after(1));
+        assertEquals("Stopping current connection...", at(200));
+        assertEquals("Getting list of WiFi info...", at(4000));
+        assertEquals("Finding best WiFi Network...", at(7000));
+        assertEquals("Finding best WiFi Network...", at(16500));
+        assertEquals("Connecting to \"HomeNet\" network...", at(17000));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_animation).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_done).getVisibility());
     }
@@ -112,7 +116,7 @@ public class RefreshNetworkActivityTest {
 
         assertEquals("Please enable Wifi !", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_animation).getVisibility());
-        assertEquals("", after(30000));
+        assertEquals("", at(30000));
     }
 
     @Test
@@ -121,15 +125,15 @@ public class RefreshNetworkActivityTest {
 
         confirm(R.id.tv_refresh_data);
 
-        assertEquals(activity.getString(R.string.status_stopping), after(200));
-        assertEquals(activity.getString(R.string.status_getting), after(3800));
-        assertEquals(activity.getString(R.string.status_finding), after(3000));
-        assertEquals("Connecting to TestNet network...", after(10000));
-        assertEquals("Connecting to TestNet network...", after(11999));
-        assertEquals("Successfully connected to TestNet network.", after(1));
+        assertEquals(activity.getString(R.string.status_stopping), at(200));
+        assertEquals(activity.getString(R.string.status_getting), at(4000));
+        assertEquals(activity.getString(R.string.status_finding), at(7000));
+        assertEquals("Connecting to TestNet network...", at(17000));
+        assertEquals("Connecting to TestNet network...", at(28500));
+        assertEquals("Successfully connected to TestNet network.", at(29000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_done).getVisibility());
         // the failure task posted for 70 s was cleared by the success
-        assertEquals("Successfully connected to TestNet network.", after(60000));
+        assertEquals("Successfully connected to TestNet network.", at(90000));
     }
 
     @Test
@@ -141,12 +145,12 @@ public class RefreshNetworkActivityTest {
 
         confirm(R.id.tv_all_refresh);
 
-        assertEquals(activity.getString(R.string.status_stopping), after(200));
-        assertEquals(activity.getString(R.string.status_getting), after(3800));
-        assertEquals(activity.getString(R.string.status_finding), after(3000));
-        assertEquals("Connecting to TestNet network...", after(10000));
-        assertEquals("Connecting to TestNet network...", after(52999));
-        assertEquals(activity.getString(R.string.status_fail2), after(1));
+        assertEquals(activity.getString(R.string.status_stopping), at(200));
+        assertEquals(activity.getString(R.string.status_getting), at(4000));
+        assertEquals(activity.getString(R.string.status_finding), at(7000));
+        assertEquals("Connecting to TestNet network...", at(17000));
+        assertEquals("Connecting to TestNet network...", at(69500));
+        assertEquals(activity.getString(R.string.status_fail2), at(70000));
         assertTrue(activity.findViewById(R.id.rl_done).isShown());
     }
 }

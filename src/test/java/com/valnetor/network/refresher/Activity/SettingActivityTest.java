@@ -1,9 +1,6 @@
 package com.valnetor.network.refresher.Activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,15 +9,22 @@ import android.webkit.WebView;
 import com.valnetor.network.refresher.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Job 6: the settings screen's privacy policy and rate rows, and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    @Before
+    public void pauseFrames() { // Start's rate icon bounces forever
+        ShadowChoreographer.setPaused(true);
+    }
 
     @After
     public void tearDown() {
@@ -28,14 +32,13 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void privacyRowOpensPolicyPageAndRateRowOpensStore() {
+    public void privacyAndRateRowsAndBack() {
         SettingActivity settings = settings(false);
         settings.findViewById(R.id.rl_privacy_policy).performClick();
         Intent privacy = nextStarted();
         assertEquals(Privacy_Policy_Activity.class.getName(), privacy.getComponent().getClassName());
         Privacy_Policy_Activity page = Robolectric.buildActivity(Privacy_Policy_Activity.class, privacy).setup().get();
-        WebView web = page.findViewById(R.id.webView);
-        assertEquals("https://policy.example/privacy", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://policy.example/privacy", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());
 
@@ -43,10 +46,8 @@ public class SettingActivityTest {
         Intent rate = nextStarted();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.valnetor.network.refresher", rate.getDataString());
-    }
 
-    @Test
-    public void backFromStartRebuildsStartElseJustFinishes() {
+        // Back: from Start it rebuilds Start, else it just finishes
         StartActivity oldStart = Robolectric.buildActivity(StartActivity.class).setup().get();
         SettingActivity fromStart = settings(true);
         fromStart.findViewById(R.id.iv_back).performClick();
@@ -54,10 +55,9 @@ public class SettingActivityTest {
         assertTrue(oldStart.isFinishing());
         assertTrue(fromStart.isFinishing());
 
-        SettingActivity fromHome = settings(false);
-        fromHome.onBackPressed();
+        settings.onBackPressed();
         assertNull(nextStarted());
-        assertTrue(fromHome.isFinishing());
+        assertTrue(settings.isFinishing());
     }
 
     private static SettingActivity settings(boolean fromStart) {

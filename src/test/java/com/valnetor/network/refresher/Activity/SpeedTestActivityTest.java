@@ -49,6 +49,8 @@ public class SpeedTestActivityTest {
         server = LocalServer.start("");
         SpeedTestThread.download_url = server.url("/download?bytes=2000000");
         Speed_Test_Activity activity = Robolectric.setupActivity(Speed_Test_Activity.class);
+        // no angle the gauge can show, so the check below sees that the click turned it
+        activity.findViewById(R.id.iv_needle).setRotation(-1);
 
         activity.startButton.performClick();
         String shown = awaitResult(activity.startButton);

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -37,15 +42,13 @@ public class WifiSignalStrengthTest {
 
     private Application app;
     private WifiManager wifiManager;
-    private ShadowWifiManager wifi;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(true);
-        wifi = shadowOf(wifiManager);
-        wifi.setScanResults(Arrays.asList(
+        shadowOf(wifiManager).setScanResults(Arrays.asList(
                 scan("Home", "aa:aa:aa:aa:aa:01", -60, 2437),
                 scan("Office", "aa:aa:aa:aa:aa:02", -75, 5180),
                 scan("", "aa:aa:aa:aa:aa:03", -40, 2412)));
@@ -119,23 +122,47 @@ public class WifiSignalStrengthTest {
     }
 
     @Test
-    public void probeLocationOff() throws Exception {
+    public void locationOffFailsHereAndAcceptedResolutionScans() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         setLocationEnabled(false);
         Wifi_Signal_Strength_Activity activity = Robolectric.setupActivity(Wifi_Signal_Strength_Activity.class);
-        for (int i = 0; i < 30; i++) { Thread.sleep(100); idle(); }
-        System.out.println("PROBE started=" + shadowOf(activity).getNextStartedActivityForResult());
-        System.out.println("PROBE intentsender=" + shadowOf(activity).getLastIntentSenderRequest());
-        System.out.println("PROBE toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println("PROBE name=" + text(activity, R.id.tv_wifi_name));
+        // Without Google Play services the location settings check fails with a plain error.
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("Failed to enable location", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(activity, R.id.tv_wifi_name));
+
+        // Location accepted in the system dialog (request code 100) scans.
+        activity.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals("Home", text(activity, R.id.tv_wifi_name));
     }
 
     @Test
-    public void probeDenied() throws Exception {
+    public void deniedPermissionForwardsToSettingsDialogThenNoDataView() {
         setLocationEnabled(true);
+        // PermissionX's dialog names the permission's group, as a device's package manager holds it.
+        PermissionGroupInfo group = new PermissionGroupInfo();
+        group.name = "android.permission-group.LOCATION";
+        group.packageName = "android";
+        group.labelRes = android.R.string.untitled;
+        shadowOf(app.getPackageManager()).addPermissionGroupInfo(group);
         Wifi_Signal_Strength_Activity activity = Robolectric.setupActivity(Wifi_Signal_Strength_Activity.class);
         idle();
-        System.out.println("PROBE perms=" + java.util.Arrays.toString(shadowOf(activity).getLastRequestedPermission() == null ? null : shadowOf(activity).getLastRequestedPermission().requestedPermissions));
-        System.out.println("PROBE dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Allow the location permission in Settings to see nearby Wi-Fi networks.",
+                ((TextView) dialog.findViewById(com.permissionx.guolindev.R.id.messageText)).getText().toString());
+
+        dialog.findViewById(com.permissionx.guolindev.R.id.negativeBtn).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_data).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_data).getVisibility());
     }
 }

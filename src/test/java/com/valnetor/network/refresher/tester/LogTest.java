@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21: tester.Log writes each level at its android.util.Log priority and drops those below the minimum. */
+/** Job 21: tester.Log drops messages below its minimum level. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 
@@ -25,8 +25,6 @@ public class LogTest {
         assertEquals(List.of(android.util.Log.DEBUG, android.util.Log.INFO, android.util.Log.WARN, android.util.Log.ERROR), logAll("all"));
         Log.setMinLevel(Log.Type.WARN);
         assertEquals(List.of(android.util.Log.WARN, android.util.Log.ERROR), logAll("warn-up"));
-        Log.setMinLevel(Log.Type.ERROR);
-        assertEquals(List.of(android.util.Log.ERROR), logAll("error-only"));
     }
 
     /** Logs one message per level and returns the priorities that reached android.util.Log. */

@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** Stand-in for the Google Mobile Ads SDK (not rebuilt here): InterstitialAd (old API). A load reports no fill to the listener
  * set by then, and the ad never counts as loaded. */
@@ -20,9 +18,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        });
+        AdListener.postNoFill(() -> adListener);
     }
 
     public boolean isLoaded() {

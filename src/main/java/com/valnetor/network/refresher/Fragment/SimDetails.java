@@ -42,8 +42,9 @@ class SimDetails {
             TelephonyManager sim_manager = telephonyManager.createForSubscriptionId(info.getSubscriptionId());
             values[1] = sim_manager.getSimOperator();
             values[2] = NetworkType(sim_manager.getDataNetworkType());
-            // The first registered cell this SIM reports gives the dBm.
-            for (CellInfo cellInfo : sim_manager.getAllCellInfo()) {
+            // The list is the whole phone's: as on the Start screen, the slot-th reported cell is
+            // this SIM's, and only a registered WCDMA, GSM or LTE cell gives the dBm.
+            for (CellInfo cellInfo : sim_manager.getAllCellInfo().subList(slot, slot + 1)) {
                 if (cellInfo.isRegistered()) {
                     if (cellInfo instanceof CellInfoWcdma)
                         values[5] = ((CellInfoWcdma) cellInfo).getCellSignalStrength().getDbm() + " dBm";

@@ -26,11 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellInfoGsmBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkInfoActivityTest {
@@ -63,6 +68,12 @@ public class NetworkInfoActivityTest {
         tm.setImei(1, "350000000000002");
         tm.setSimOperator("40410");
         tm.setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        // the phone's whole list: the i-th cell is the i-th SIM's
+        tm.setAllCellInfo(Arrays.asList(
+                CellInfoLteBuilder.newBuilder().setRegistered(true)
+                        .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-97).build()).build(),
+                CellInfoGsmBuilder.newBuilder().setRegistered(true)
+                        .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-87).build()).build()));
         tm.setTelephonyManagerForSubscriptionId(11, telephony);
         tm.setTelephonyManagerForSubscriptionId(12, telephony);
         shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
@@ -111,12 +122,14 @@ public class NetworkInfoActivityTest {
         assertEquals("Network Type : 4G", text(R.id.tv_network_type));
         assertEquals("Country ISO : in", text(R.id.tv_country_iso));
         assertEquals("Data Roaming : Enabled", text(R.id.tv_data_roaming));
+        assertEquals("Signal Strength : -97 dBm", text(R.id.tv_signal_strength));
         assertEquals("SIM Serial No : 8991000000000000001", text(R.id.tv_serial_no));
         assertEquals("IMEI : 350000000000001", text(R.id.tv_imei));
 
         tap(R.id.btn_sim2);
         assertTabs(true, true, false);
         assertEquals("Operator Name : Carrier Two", text(R.id.tv_operator_name));
+        assertEquals("Signal Strength : -87 dBm", text(R.id.tv_signal_strength));
         assertEquals("IMEI : 350000000000002", text(R.id.tv_imei));
 
         // back to the Wi-Fi tab: the kept fragment is shown again and Update reads the link anew

@@ -285,11 +285,14 @@ public class WifiAccessPointActivity extends BaseActivity {
                             switch (view.getId()) {
                                 case R.id.top_view:
                                     try {
-                                        // position indexes wifiBeanList, not the scanResults
-                                        // passed alongside it.
-                                        WifiAccessModel bean = WifiAccessPointActivity.this.wifiBeanList.get(position);
+                                        // position indexes scanResults, the rows shown; the
+                                        // bean is the one wifiBeanList keeps for that name.
+                                        ScanResult tapped = WifiAccessPointActivity.this.scanResults.get(position);
+                                        WifiAccessModel bean = null;
+                                        for (WifiAccessModel each : WifiAccessPointActivity.this.wifiBeanList)
+                                            if (each.getWifiName().equals(tapped.SSID)) bean = each;
                                         if (bean.getState().equals("not connected") || bean.getState().equals("connected")) {
-                                            WifiSupport.WifiCipherType type = WifiSupport.getWifiCipher(WifiAccessPointActivity.this.wifiBeanList.get(position).getCapabilities());
+                                            WifiSupport.WifiCipherType type = WifiSupport.getWifiCipher(tapped.capabilities);
                                             // Only open networks are joined on tap. Other cipher
                                             // types do nothing.
                                             if (type == WifiSupport.WifiCipherType.WIFICIPHER_NOPASS) {

@@ -89,10 +89,12 @@ public class WifiAccessPointActivityTest {
     @Test
     public void scanListsAccessPointsAndTapJoinsOnlyOpenNetwork() {
         wifi.setScanResults(Arrays.asList(
+                // rows keep this order; the de-duplicated list behind them does not (a repeated
+                // name before the open network, and levels that sort Office before Cafe)
                 scan("Home", "aa:bb:cc:00:00:01", "[WPA2-PSK-CCMP][ESS]", -45, 2412),
+                scan("Home", "aa:bb:cc:00:00:04", "[WPA2-PSK-CCMP][ESS]", -85, 2462),
                 scan("Cafe", "aa:bb:cc:00:00:02", "[ESS]", -70, 5180),
-                scan("Office", "aa:bb:cc:00:00:03", "[WEP][ESS]", -80, 2437),
-                scan("Home", "aa:bb:cc:00:00:04", "[WPA2-PSK-CCMP][ESS]", -85, 2462)));
+                scan("Office", "aa:bb:cc:00:00:03", "[WEP][ESS]", -50, 2437)));
         ActivityController<WifiAccessPointActivity> controller =
                 Robolectric.buildActivity(WifiAccessPointActivity.class).create();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -105,7 +107,7 @@ public class WifiAccessPointActivityTest {
         assertFalse(progress.isShowing());
         RecyclerView list = controller.get().findViewById(R.id.wifi_list);
         assertEquals(4, list.getAdapter().getItemCount());
-        View cafe = list.getChildAt(1);
+        View cafe = list.getChildAt(2);
         assertEquals("Cafe", text(cafe, R.id.txt_ssid));
         assertEquals("aa:bb:cc:00:00:02", text(cafe, R.id.txt_mac_address));
         assertEquals("5180MHz", text(cafe, R.id.txt_channel));
@@ -117,7 +119,10 @@ public class WifiAccessPointActivityTest {
 
         // Secured networks (WPA2, WEP) are not joined on tap.
         list.getChildAt(0).performClick();
-        list.getChildAt(2).performClick();
+        list.getChildAt(1).performClick();
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(wifiManager.getConfiguredNetworks().isEmpty());
 
         // The open network gets an open configuration, enabled; a second tap reuses it.

@@ -37,7 +37,6 @@ public   class  FireBaseInitializeApp extends MultiDexApplication
         super.onCreate();
         fire_base_app = this;
 
-        MobileAds.initialize(this.getApplicationContext(), Constant.admob_app_id);
         AudienceNetworkAds.initialize(this);
 
         FastSave.init(this.getApplicationContext());
@@ -61,6 +60,8 @@ public   class  FireBaseInitializeApp extends MultiDexApplication
         Constant.MERCHANT_ID = arrayOfAdmobKeys[5];
         Constant.Inapp_PublicKey = arrayOfAdmobKeys[6];
         Constant.firebase_key = arrayOfAdmobKeys[7];
+        // Initialised only now that the app id has been read from the native string.
+        MobileAds.initialize(this.getApplicationContext(), Constant.admob_app_id);
 
         String StrFacebookKeys = StringFBCode();
         // Needs at least two parts: interstitial id first, native id second.

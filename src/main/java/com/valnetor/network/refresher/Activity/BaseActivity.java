@@ -64,13 +64,13 @@ public class BaseActivity extends AppCompatActivity {
                                 Log.d("debugis", "" + addressList.get(0));
 
                                 // The line must hold at least seven '@'-separated fields, read by
-                                // position 0..6. With fewer fields, the indexing below throws on
-                                // the UI thread.
+                                // position 0..6. A line with fewer, such as an error page, is
+                                // ignored.
                                 String[] data = addressList.get(0).split("@");
+                                if (data.length < 7) return;
 
-
-                                // Both id groups are '::'-separated and read by position 0..6, so
-                                // each needs at least seven entries.
+                                // Both id groups are '::'-separated and read by position 0..6. A
+                                // group with fewer than seven entries is not stored.
                                 String[] adx = data[0].split("::");
                                 Log.d("ADX", "" + adx.toString());
                                 String[] admob = data[1].split("::");
@@ -92,20 +92,20 @@ public class BaseActivity extends AppCompatActivity {
                                 Log.d("SPLASH_BANNER", g_splash_exit_banner);
 
 
-                                if (adx.length != 0) {
+                                if (adx.length >= 7) {
                                     myPref.setPref("adx_banner", adx[0]);
                                     myPref.setPref("adx_interstitial", adx[1]);
                                     myPref.setPref("adx_native", adx[2]);
                                     myPref.setPref("adx_rewarded", adx[3]);
                                     myPref.setPref("adx_appopen", adx[4]);
 
-                                    myPref.setPref("adx_banner", adx[5]);
+                                    myPref.setPref("adx_rec_banner", adx[5]);
 
                                     myPref.setPref("ADX_banner_splash", adx[6]);
 
                                 }
 
-                                if (admob.length != 0) {
+                                if (admob.length >= 7) {
                                     myPref.setPref("ADMOB_banner", admob[0]);
                                     myPref.setPref("ADMOB_interstitial", admob[1]);
                                     myPref.setPref("ADMOB_native", admob[2]);

@@ -68,8 +68,8 @@ public class SplashActivity extends AppCompatActivity {
     private static final int REQUEST_SETTINGS = 1001;
     /**
      * Set by onActivityResult, which runs before onResume. That lets onResume repeat the location
-     * check after the settings screen closes. It is never reset, so every later resume repeats the
-     * check too.
+     * check after the settings screen closes. onResume clears it, so later resumes do not repeat
+     * the check.
      */
     public boolean returnedFromSettings = false;
 
@@ -236,8 +236,8 @@ public class SplashActivity extends AppCompatActivity {
 
             if ("CCPA_OPT_OUT".equals(consent)) {
                 // US Privacy strings from the IAB format. For example, "1YNN" is version 1, notice
-                // given, no opt-out, not covered by the LSPA.
-                consentObject.put("us_privacy", "1---");
+                // given, no opt-out, not covered by the LSPA; "1YYN" is the same with the opt-out.
+                consentObject.put("us_privacy", "1YYN");
             } else if ("CCPA_ALLOW".equals(consent)) {
                 consentObject.put("us_privacy", "1YNN");
             }
@@ -275,6 +275,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         if (returnedFromSettings) {
+            returnedFromSettings = false;
             checkLocationAndConsent();
         }
     }

@@ -84,6 +84,7 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
         EUGeneralClass.BottomNavigationColor_Splash_Screen(this);
         if (!EUGeneralClass.isOnline(this)) {
             NoInternetDialog();
+            return;
         } else {
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -103,7 +104,10 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
                                 if (address12.size() > 0) {
                                     Log.d("debugis", "" + address12.get(0));
                                     // Remote config: sections split by "@", ad unit ids within a section by "::"
+                                    // A line with fewer than seven sections, such as an error page,
+                                    // is ignored; an id section with fewer than seven ids is not stored.
                                     String[] Data = address12.get(0).split("@");
+                                    if (Data.length < 7) return;
                                     String[] Adx_data = Data[0].split("::");
                                     Log.d("ADX", "" + Adx_data.toString());
                                     String[] Admob_data = Data[1].split("::");
@@ -119,17 +123,17 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
                                     String SPLASH_BANNER = Data[6];
                                     Log.d("SPLASH_BANNER", SPLASH_BANNER);
 
-                                    if (Adx_data.length != 0) {
+                                    if (Adx_data.length >= 7) {
                                         myPref.setPref("adx_banner", Adx_data[0]);
                                         myPref.setPref("adx_interstitial", Adx_data[1]);
                                         myPref.setPref("adx_native", Adx_data[2]);
                                         myPref.setPref("adx_rewarded", Adx_data[3]);
                                         myPref.setPref("adx_appopen", Adx_data[4]);
-                                        myPref.setPref("adx_banner", Adx_data[5]);
+                                        myPref.setPref("adx_rec_banner", Adx_data[5]);
                                         myPref.setPref("ADX_banner_splash", Adx_data[6]);
 
                                     }
-                                    if (Admob_data.length != 0) {
+                                    if (Admob_data.length >= 7) {
                                         myPref.setPref("ADMOB_banner", Admob_data[0]);
                                         myPref.setPref("ADMOB_interstitial", Admob_data[1]);
                                         myPref.setPref("ADMOB_native", Admob_data[2]);
@@ -236,10 +240,10 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
             thread.start();
         }
 
-        // This runs 5 s after onCreate in both branches, whether or not the config fetch has
-        // finished. Ad decisions made after it read whatever is stored in MyPref at that moment,
-        // which may be values saved on an earlier launch. With the no-internet dialog showing, it
-        // still takes the offline path and opens StartActivity 3 s later.
+        // This runs 5 s after onCreate, whether or not the config fetch has finished. Ad decisions
+        // made after it read whatever is stored in MyPref at that moment, which may be values
+        // saved on an earlier launch. It is not posted while the no-internet dialog shows; a
+        // connection lost after onCreate still takes the offline path to StartActivity.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -316,8 +320,8 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
     /**
      * EEA_USER is saved true whenever consent status is anything but NOT_REQUIRED, and it is also
      * forced true when a form is available. With a form, ads continue only after it is dismissed;
-     * without one, ads continue at once. A failure to update consent info still leads on through
-     * ErrorProcess.
+     * without one, ads continue at once, through initializeMobileAdsSdk when ads may be requested.
+     * A failure to update consent info still leads on through ErrorProcess.
      */
     private void DoConsentProcess() {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
@@ -336,7 +340,7 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
                     Log.e(TAG, "Consent Form needed!");
                     FastSave.getInstance().saveBoolean("EEA_USER", true);
                     LoadConsentForm();
-                } else {
+                } else if (!mConsentInformation.canRequestAds()) {
                     Log.e(TAG, "Consent From not needed!");
                     ContinueAdsProcess();
                 }
@@ -672,11 +676,11 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
     }
 
     /**
-     * This may only be called after the matching onAdLoaded has stored a non-null ad. decide must
-     * still hold the value used when loading, because it chooses which field is read.
+     * This may only be called after the matching onAdLoaded has stored a non-null ad. The loaded
+     * field chooses which ad is shown, since decide may have changed since the load.
      */
     private void DisplayInterstitialAd() {
-        if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
+        if (admanager_interstitial != null) {
             if (admanager_interstitial != null) {
                 admanager_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override

@@ -66,7 +66,7 @@ public class MyPref {
     public static final String ADX_BANNER = "adx_banner";
     public static final String ADX_NATIVE = "adx_native";
     public static final String ADX_REWARDED = "adx_rewarded";
-    public static final String ADX_REC_BANNER = "adx_banner";
+    public static final String ADX_REC_BANNER = "adx_rec_banner";
     public static final String ADX_BANNER_SPLASH = "ADX_banner_splash";
 
     //open ad

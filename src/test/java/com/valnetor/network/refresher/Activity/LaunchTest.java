@@ -51,7 +51,8 @@ public class LaunchTest {
         assertEquals("1.40.1.40.4.4", ((TextView) splash.findViewById(R.id.txt_version_code)).getText().toString());
 
         waitFor(() -> pref.contains("SPLASH_BANNER"));
-        String[][] stored = {{"adx_interstitial", "x2"}, {"ADX_banner_splash", "x7"}, {"ADMOB_banner", "m1"},
+        String[][] stored = {{"adx_banner", "x1"}, {"adx_interstitial", "x2"}, {"adx_rec_banner", "x6"},
+                {"ADX_banner_splash", "x7"}, {"ADMOB_banner", "m1"},
                 {"ADMOB_rec_banner", "m6"}, {"decide", "1"}, {"INTER_APPOPEN", "1"},
                 {"Splash_Exit_Ads", "0"}, {"Check_R0_N1_RN2_NR3", "2"}, {"SPLASH_BANNER", "1"},
                 // mode 2: the first five screens "r", the other seven "n"
@@ -66,7 +67,23 @@ public class LaunchTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity()); // once
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void shortSettingsLinesStoreNoIdsAndStartStillOpens() throws Exception {
+        launch("<html>Sign in to the network</html>", "/settings"); // fewer than seven sections
+        awaitFetch();
+        assertFalse(pref.contains("decide"));
+
+        launch("x1::x2@m1@1@1@0@2@0", "/settings"); // id sections with fewer than seven ids
+        waitFor(() -> pref.contains("SPLASH_BANNER"));
+        assertFalse(pref.contains("adx_banner"));
+        assertFalse(pref.contains("ADMOB_banner"));
+        assertEquals("2", pref.getString("Check_R0_N1_RN2_NR3", null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -88,6 +105,12 @@ public class LaunchTest {
         server = LocalServer.start(line);
         EUGeneralHelper.file_url = server.url(path);
         return Robolectric.buildActivity(SplashActivity_NativeAd_New.class).setup().get();
+    }
+
+    /** Waits up to 2 s for the fetch thread to hand its result to the main looper, then runs it. */
+    private static void awaitFetch() throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The fetch runs on its own thread and hands its result to the main looper. */

@@ -149,7 +149,9 @@ public class WifiAccessPointActivityTest {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            assertEquals("x0", pref.getString("adx_banner", null));
             assertEquals("x4", pref.getString("adx_appopen", null));
+            assertEquals("x5", pref.getString("adx_rec_banner", null));
             assertEquals("x6", pref.getString("ADX_banner_splash", null));
             assertEquals("m0", pref.getString("ADMOB_banner", null));
             assertEquals("m5", pref.getString("ADMOB_rec_banner", null));
@@ -165,6 +167,35 @@ public class WifiAccessPointActivityTest {
         } finally {
             EUGeneralHelper.file_url = null;
             server.stop();
+        }
+    }
+
+    @Test
+    public void resumeIgnoresShortSettingsLines() throws Exception {
+        SharedPreferences pref = app.getSharedPreferences("NETWORK_REFRESHER", Context.MODE_PRIVATE);
+        LocalServer page = LocalServer.start("<html>Sign in to the network</html>"); // fewer than seven fields
+        LocalServer ids = LocalServer.start("x0::x1@m0@1@on@exit@2@sb"); // id groups of fewer than seven
+        try {
+            EUGeneralHelper.file_url = page.url("/settings");
+            ActivityController<WifiAccessPointActivity> controller =
+                    Robolectric.buildActivity(WifiAccessPointActivity.class).setup();
+            for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(pref.contains("decide"));
+
+            EUGeneralHelper.file_url = ids.url("/settings");
+            controller.pause().resume();
+            for (int i = 0; i < 500 && !pref.contains("SPLASH_BANNER"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(pref.contains("adx_banner"));
+            assertFalse(pref.contains("ADMOB_banner"));
+            assertEquals("2", pref.getString("Check_R0_N1_RN2_NR3", null));
+        } finally {
+            EUGeneralHelper.file_url = null;
+            page.stop();
+            ids.stop();
         }
     }
 

@@ -45,8 +45,8 @@ import com.valnetor.network.refresher.Utils.ConstantMethod;
 public class NetworkInfoActivity extends AppCompatActivity implements View.OnClickListener {
 	
     /**
-     * Holds the most recently resumed instance. It is set in onResume and passed to the consent
-     * process.
+     * Holds the most recently resumed instance. It is set in onResume, passed to the consent
+     * process and cleared in onDestroy.
      */
     public static Activity network_info_activity = null;
 	boolean is_from_start = false;
@@ -337,6 +337,7 @@ public class NetworkInfoActivity extends AppCompatActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		network_info_activity = null;
 		// Releases the native ad's resources if one was loaded. The field stays null when no ad
 		// arrived.
 		if (unified_native_ad != null) {

@@ -456,7 +456,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
                 ConnectivityManager mCm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 Field mService = Class.forName(mCm.getClass().getName()).getDeclaredField("mService");
                 mService.setAccessible(true);
-                context = (Context) mService.get(mCm);
+                context = mService.get(mCm);
 
                 final Class testServiceClass = Class.forName(context.getClass().getName());
                 Method declaredMethods[] = testServiceClass.getDeclaredMethods();
@@ -586,10 +586,11 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
             i = 0;
         }
 
+        // wifi is set only when Wi-Fi is on, so Wi-Fi that was off is left off.
+        wifi = ((WifiManager) getApplicationContext().getSystemService(
+                Context.WIFI_SERVICE)).isWifiEnabled() ? 1 : null;
         ((WifiManager) getApplicationContext().getSystemService(
                 Context.WIFI_SERVICE)).setWifiEnabled(false);
-        // wifi is always set, so Wi-Fi is always switched back on right after being switched off.
-        wifi = 1;
 
         mHandler.postDelayed(mToggleRef, 9000);
         if (wifi != null)
@@ -680,7 +681,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
             mTelephonyGetITelephonyMethod = mTelephonyManagerClass
                     .getDeclaredMethod("getITelephony");
             mTelephonyGetITelephonyMethod.setAccessible(true);
-            mITelephony = (Context) mTelephonyGetITelephonyMethod.invoke(mTm);
+            mITelephony = mTelephonyGetITelephonyMethod.invoke(mTm);
             Class.forName(mITelephony.getClass().getName());
 
 
@@ -717,23 +718,20 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
             // used.
             if (Build.VERSION.SDK_INT > 9) {
                 setMobileDataEnabledGingerplus(null, false);
-                try {
-                    // The sleep runs on the calling thread. From the dialog buttons this is the UI
-                    // thread, so the screen is blocked for 2 s per call.
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                setMobileDataEnabledGingerplus(null, true);
+                // Switched back on 2 s later through mHandler, so the UI thread is not blocked.
+                mHandler.postDelayed(new Runnable() {
+                    public void run() {
+                        setMobileDataEnabledGingerplus(null, true);
+                    }
+                }, 2000);
 
             } else {
                 switchMobileDataEnabledGingerLess(this, false);
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                switchMobileDataEnabledGingerLess(this, true);
+                mHandler.postDelayed(new Runnable() {
+                    public void run() {
+                        switchMobileDataEnabledGingerLess(RefreshNetworkActivity.this, true);
+                    }
+                }, 2000);
 
             }
         } catch (Exception e) {
@@ -864,7 +862,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
         public void run() {
             txt_status.setText("Stopping current connection...");
-            mHandler.removeCallbacks(mUpdatestopTask);
+            mHandler.removeCallbacks(mUpdateWiFistopTask);
         }
     }
 
@@ -875,7 +873,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
         public void run() {
             txt_status.setText("Finding best WiFi Network...");
-            mHandler.removeCallbacks(mUpdatefindingTask);
+            mHandler.removeCallbacks(mUpdateWiFifindingTask);
         }
     }
 
@@ -886,7 +884,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
         public void run() {
             txt_status.setText("Getting list of WiFi info...");
-            mHandler.removeCallbacks(mUpdategettingTask);
+            mHandler.removeCallbacks(mUpdateWiFigettingTask);
         }
     }
 
@@ -927,7 +925,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
                     .append(getResources().getString(R.string.status_setting_part2));
             txt_status.setText(append.toString());
 
-            mHandler.removeCallbacks(mUpdatesettingTask);
+            mHandler.removeCallbacks(mUpdateWiFisettingTask);
             stopanim();
         }
     }
@@ -1121,6 +1119,17 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
     private void BackScreen() {
         finish();
+    }
+
+    /**
+     * Stops the signal listener and the pending mobile status tasks. Mobile data and the radio are
+     * still switched back by their own tasks.
+     */
+    @Override
+    protected void onDestroy() {
+        mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_NONE);
+        removeallcallbacks();
+        super.onDestroy();
     }
 
     class StopRunRunnable implements Runnable {

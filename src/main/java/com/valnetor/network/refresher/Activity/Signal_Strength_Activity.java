@@ -30,6 +30,7 @@ public class Signal_Strength_Activity extends AppCompatActivity {
     public TextView levelText, dbmText, rsrpText, rsrqText, rssiText, rssnrText, ssrsrpText, ssrsrqText, sssinrText, asuLevelText, statusText;
     public TelephonyManager telephonyManager;
     public PointerSpeedometer signalMeter;
+    public SignalStrengthListener signalStrength;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -95,12 +96,17 @@ public class Signal_Strength_Activity extends AppCompatActivity {
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // The listener receives this activity. Every row and text view is looked up above before
         // listen() is called, so early callbacks already find them set.
-        final SignalStrengthListener signalStrength = new SignalStrengthListener(this);
+        signalStrength = new SignalStrengthListener(this);
 
-        // Signal strength updates arrive through this listener for as long as it stays registered
-        // with the TelephonyManager.
+        // Signal strength updates arrive through this listener until onDestroy unregisters it.
         telephonyManager.listen(signalStrength, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        telephonyManager.listen(signalStrength, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     /**

@@ -430,17 +430,17 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                     // Get IMEI
                     TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-                    telephonyManager.getDeviceId(0).trim();
-                    telephonyManager.getDeviceId(1).trim();
+                    telephonyManager.getDeviceId(0);
+                    telephonyManager.getDeviceId(1);
 
                     // Get Signal Strength
                     signal_strength = "";
                     // Reset for each subscription so one SIM's dBm never carries over to the next.
                     List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
-                    if (cellInfoList != null) {
+                    if (cellInfoList != null && cellInfoList.size() > i) {
                         // The i-th reported cell is paired with the i-th subscription. Only a
-                        // registered WCDMA, GSM or LTE cell yields a dBm value; any other cell
-                        // leaves the strength empty.
+                        // registered WCDMA, GSM or LTE cell yields a dBm value; any other cell, or
+                        // none, leaves the strength empty.
                         if (cellInfoList.get(i).isRegistered()) {
                             if (cellInfoList.get(i) instanceof CellInfoWcdma) {
                                 CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) telephonyManager.getAllCellInfo().get(i);
@@ -475,8 +475,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // Get Country Code
                 telephonyManager.getSimCountryIso().toString().trim();
 
-                // Get SIM Serial Number
-                telephonyManager.getSimSerialNumber().toString().trim();
+                // Get SIM Serial Number and, below, the IMEI: both need READ_PHONE_STATE, which
+                // this branch may not have.
+                boolean phone_state_granted = ContextCompat.checkSelfPermission(getApplicationContext(),
+                        Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+                if (phone_state_granted)
+                    telephonyManager.getSimSerialNumber().toString().trim();
 
                 // Get SIM MCC MNC (Mobile Country Code + Mobile Network Code)
                 telephonyManager.getNetworkOperator().toString().trim();
@@ -485,7 +489,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 Settings.Secure.getInt(getContentResolver(), Settings.Global.DATA_ROAMING);
 
                 // Get IMEI
-                telephonyManager.getDeviceId().trim();
+                if (phone_state_granted)
+                    telephonyManager.getDeviceId().trim();
 
                 // Get Signal Strength
                 List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();

@@ -1,6 +1,7 @@
 package com.valnetor.network.refresher.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,9 +122,16 @@ public class RefreshNetworkActivityTest {
 
     @Test
     public void dataRefreshShowsTheMobileSequenceThenSuccess() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
         start();
 
+        long before = System.nanoTime();
         confirm(R.id.tv_refresh_data);
+        // Mobile data is switched off and back on without blocking the screen, and Wi-Fi that
+        // was off stays off.
+        assertTrue(System.nanoTime() - before < 1_500_000_000L);
+        assertFalse(wifi.isWifiEnabled());
 
         assertEquals(activity.getString(R.string.status_stopping), at(200));
         assertEquals(activity.getString(R.string.status_getting), at(4000));
@@ -152,5 +160,6 @@ public class RefreshNetworkActivityTest {
         assertEquals("Connecting to TestNet network...", at(69500));
         assertEquals(activity.getString(R.string.status_fail2), at(70000));
         assertTrue(activity.findViewById(R.id.rl_done).isShown());
+        assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
     }
 }

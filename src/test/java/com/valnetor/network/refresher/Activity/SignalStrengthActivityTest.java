@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import listeners.SignalStrengthListener;
 
@@ -46,7 +47,8 @@ public class SignalStrengthActivityTest {
 
     @Test
     public void lteThenGsmSignalFillsReportedRowsOnly() {
-        Signal_Strength_Activity activity = Robolectric.setupActivity(Signal_Strength_Activity.class);
+        ActivityController<Signal_Strength_Activity> controller = Robolectric.buildActivity(Signal_Strength_Activity.class).setup();
+        Signal_Strength_Activity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         PhoneStateListener listener = shadowOf(tm).getListener();
@@ -77,5 +79,10 @@ public class SignalStrengthActivityTest {
         assertEquals(View.GONE, visibility(activity, R.id.ll_rssi));
         assertEquals(View.GONE, visibility(activity, R.id.ll_rssnr));
         assertEquals("Low", text(activity, R.id.tv_signal_status));
+
+        // Leaving the screen unregisters the listener.
+        controller.destroy();
+        assertEquals(listener, shadowOf(tm).getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(tm).getEventFlags());
     }
 }

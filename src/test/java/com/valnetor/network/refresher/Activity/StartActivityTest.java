@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.*;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.*;
 import android.view.View;
 import android.view.animation.*;
@@ -81,6 +82,38 @@ public class StartActivityTest {
         bounce.getTransformation(2100, new Transformation());
         assertTrue(bounce.hasEnded());
         assertNotSame(bounce, a.iv_rate_us.getAnimation());
+    }
+
+    @Test
+    public void simRowsShowWithOneImeiFewerCellsOrNoPhonePermission() {
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setAllCellInfo(Arrays.asList(CellInfoLteBuilder.newBuilder().setRegistered(true)
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).build()).build()));
+        SubscriptionManager subscriptions = app.getSystemService(SubscriptionManager.class);
+
+        // A single-SIM phone has no IMEI for slot 1.
+        shadowOf(app).grantPermissions(READ_PHONE_STATE);
+        shadowOf(subscriptions).setActiveSubscriptionInfos(sim(1, "CarrierOne"));
+        shadowOf(telephony).setDeviceId(0, "3501");
+        StartActivity a = start();
+        assertEquals("CarrierOne", a.tv_sim1_name.getText().toString());
+        assertRow(a.rl_main_sim1, a.tv_signal_strength_value_sim1, "-90", a.rl_sim1_status, a.tv_sim1_status, "Poor", R.color.red);
+
+        // Two SIMs and one reported cell: SIM 2 has no strength, and "-70" stands in.
+        shadowOf(subscriptions).setActiveSubscriptionInfos(sim(1, "CarrierOne"), sim(2, "CarrierTwo"));
+        shadowOf(telephony).setDeviceId(1, "3502");
+        a = start();
+        assertRow(a.rl_main_sim1, a.tv_signal_strength_value_sim1, "-90", a.rl_sim1_status, a.tv_sim1_status, "Poor", R.color.red);
+        assertEquals("CarrierTwo", a.tv_sim2_name.getText().toString());
+        assertRow(a.rl_main_sim2, a.tv_signal_strength_value_sim2, "-70", a.rl_sim2_status, a.tv_sim2_status, "Average", R.color.green);
+
+        // Without the phone permission one SIM is read through TelephonyManager.
+        shadowOf(app).denyPermissions(READ_PHONE_STATE);
+        shadowOf(telephony).setSimOperatorName("CarrierSolo");
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Global.DATA_ROAMING, 0); // as a phone has it
+        a = start();
+        assertEquals("CarrierSolo", a.tv_sim1_name.getText().toString());
+        assertRow(a.rl_main_sim1, a.tv_signal_strength_value_sim1, "-90", a.rl_sim1_status, a.tv_sim1_status, "Poor", R.color.red);
     }
 
     @Test

@@ -193,8 +193,12 @@ public class Network_Info_Activity extends AppCompatActivity {
 
     @Override
     public final void onResume() {
+        super.onResume();
         try {
             scanReceiver = new WifiScanReceiver(Network_Info_Activity.this);
+            // A new receiver is registered on every resume, so scan results that arrive later
+            // reach WifiScanReceiver; onPause unregisters it.
+            registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             wifiInfo = wifiManager.getConnectionInfo();
             ssid = wifiInfo.getSSID();
@@ -211,13 +215,15 @@ public class Network_Info_Activity extends AppCompatActivity {
 
                 updateWifiDetails();
             }
-            // A new receiver instance is created and registered on every resume, so scan results
-            // that arrive later reach WifiScanReceiver.
-            registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            super.onResume();
         } catch (Exception e) {
             e.toString();
         }
+    }
+
+    @Override
+    public final void onPause() {
+        unregisterReceiver(scanReceiver);
+        super.onPause();
     }
 
 }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.network.analyzer.networkinfo.simdetails.classes.WifiAccessModel;
 import com.valnetor.network.refresher.FireBaseInitializeApp;
 import com.valnetor.network.refresher.R;
@@ -40,8 +39,6 @@ public abstract class WifiAccessListAdapter extends RecyclerView.Adapter<WifiAcc
     private final String PREF_NAME = "network";
     SharedPreferences sharedPreferences;
     public WifiAccessListAdapter(Context context, List<ScanResult> scanResults, List<WifiAccessModel> wifiblist) {
-        Volley.newRequestQueue(context);
-       
         this.context = context;
         this.scanResults = scanResults;
         this.wifiBeanList = wifiblist;
@@ -49,14 +46,15 @@ public abstract class WifiAccessListAdapter extends RecyclerView.Adapter<WifiAcc
 
     /**
      * Looks up the vendor for a BSSID and writes "company\ncountry" into the given TextView. Only
-     * the first array element is read. A null response, a JSON error or a request error leaves the
-     * text as it was. The timeout is 5000 ms, with Volley's default retry count and backoff.
+     * the first array element is read. A null response, a JSON error, a request error or an answer
+     * for a row that has since been bound to another BSSID leaves the text as it was. The timeout
+     * is 5000 ms, with Volley's default retry count and backoff.
      */
     private void makeJsonArrayRequest(String url, final TextView RouterBrand) {
-
+        RouterBrand.setTag(url);
         JsonArrayRequest req = new JsonArrayRequest(url,
                 response -> {
-                    if (response == null)
+                    if (response == null || !url.equals(RouterBrand.getTag()))
                         return;
 
                     try {
@@ -109,7 +107,9 @@ public abstract class WifiAccessListAdapter extends RecyclerView.Adapter<WifiAcc
             holder.channel.setText(scanResults.get(position).frequency + "MHz");
             // The selected state is what lets a marquee-ellipsized TextView scroll.
             holder.router.setSelected(true);
-            // A lookup is sent on every bind, including rebinds of the same position.
+            // A lookup is sent on every bind, including rebinds of the same position. Until it
+            // answers, a reused row shows no vendor.
+            holder.router.setText("");
             makeJsonArrayRequest("https://www.macvendorlookup.com/api/v2/" + scanResults.get(position).BSSID, holder.router);
             holder.strength.setText(scanResults.get(position).level + "dBm");
 
@@ -121,7 +121,8 @@ public abstract class WifiAccessListAdapter extends RecyclerView.Adapter<WifiAcc
 
             // Only capabilities without "WEP" set an icon. In each branch the second call
             // overrides the nested one, so levels 4 and 0 show ic_wifi_on and levels 1–3 show
-            // ic_wifi_off. For a WEP network this method does not set the icon.
+            // ic_wifi_off. A WEP network shows none, also on a reused row.
+            holder.product_thumb.setBackgroundResource(0);
             if (id >= 4) {
                 if (!capablities.toUpperCase().contains("WEP")) {
                     if (!capablities.toUpperCase().contains("WPA") && !capablities.toUpperCase().contains("WPA2")) {

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Lists nearby Wi-Fi access points and shows a banner ad chosen from stored preferences. The list
- * is built once in onCreate. A new adapter is installed every time a scan-results broadcast
+ * is built in onCreate and built again, with a new adapter, every time a scan-results broadcast
  * arrives.
  */
 public class WifiAccessPointActivity extends BaseActivity {
@@ -76,7 +76,7 @@ public class WifiAccessPointActivity extends BaseActivity {
         registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         wifiManager.startScan();
         // Builds wifiBeanList from the current results before the scan finishes. The receiver
-        // later pairs this list with fresh scan results.
+        // builds it again from fresh scan results.
         sortScaResult();
         scanResults = wifiManager.getScanResults();
         progressBar = new ProgressDialog(WifiAccessPointActivity.this);
@@ -277,8 +277,9 @@ public class WifiAccessPointActivity extends BaseActivity {
                     // Every matching broadcast dismisses the dialog, not just the first.
                     progressBar.dismiss();
                     WifiAccessPointActivity.this.scanResults = WifiAccessPointActivity.this.wifiManager.getScanResults();
-                    // wifiBeanList is not rebuilt here. It still holds the entries built by
-                    // sortScaResult in onCreate.
+                    // wifiBeanList is rebuilt from the same results, so a network that only this
+                    // scan found has its entry.
+                    sortScaResult();
                     wifiListAdapter = new WifiAccessListAdapter(WifiAccessPointActivity.this, scanResults, wifiBeanList) {
                         @Override
                         public void onFavouriteAdapterClickItem(final int position, View view) {

@@ -234,6 +234,8 @@ public class Wifi_Signal_Strength_Activity extends AppCompatActivity {
         }
         // Returns the results of the last scan the system made. It does not start a new scan.
         List<ScanResult> scanResults = this.wifiManager.getScanResults();
+        // A later scan replaces the list rather than adding to it.
+        wifiList.clear();
         for (int i = 0; i < scanResults.size(); i++) {
             ScanResult scanResult = scanResults.get(i);
             String ssid = scanResult.SSID;
@@ -243,9 +245,9 @@ public class Wifi_Signal_Strength_Activity extends AppCompatActivity {
             int frequency = scanResult.frequency;
             int channel = -1;
             if (frequency >= 2400 && frequency < 2500) {
-                channel = (frequency - 2400) / 5 + 1;
+                channel = (frequency - 2412) / 5 + 1;
             } else if (frequency >= 4900 && frequency < 5900) {
-                channel = (frequency - 4900) / 5 + 36;
+                channel = (frequency - 5170) / 5 + 34;
             }
             String protocolType = "Unknown Protocol";
             // "WPA" is a substring of "WPA2" and "WPA3", so the stronger types must be tested
@@ -258,13 +260,14 @@ public class Wifi_Signal_Strength_Activity extends AppCompatActivity {
                 protocolType = "WPA";
             }
 
+            // The level is in dBm, so a larger magnitude is a weaker signal.
             final String signalStrengthText;
             if (Math.abs(signalLevel) >= 70) {
-                signalStrengthText = "Good Signal Strength";
-            } else if (Math.abs(signalLevel) >= 50) {
-                signalStrengthText = "Excellent Signal Strength";
-            } else {
                 signalStrengthText = "Low Signal Strength";
+            } else if (Math.abs(signalLevel) >= 50) {
+                signalStrengthText = "Good Signal Strength";
+            } else {
+                signalStrengthText = "Excellent Signal Strength";
             }
 
             int intLevel = Math.abs(scanResults.get(0).level);
@@ -315,13 +318,17 @@ public class Wifi_Signal_Strength_Activity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
     }
 
+    /**
+     * Takes the magnitude of a dBm level: 70 and above (-70 dBm or weaker) is "Low", 50 to 69 is
+     * "Good", and below 50 is "Excellent".
+     */
     public static String getSignalQuality(int signalLevel) {
         if (signalLevel >= 70) {
-            return "Good";
-        } else if (signalLevel >= 50) {
-            return "Excellent";
-        } else {
             return "Low";
+        } else if (signalLevel >= 50) {
+            return "Good";
+        } else {
+            return "Excellent";
         }
     }
 }

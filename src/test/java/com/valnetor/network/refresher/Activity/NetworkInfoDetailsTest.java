@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -62,8 +63,7 @@ public class NetworkInfoDetailsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void connectedNetworkShowsItsDetails() throws Exception {
+    private void connect() throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         ShadowWifiInfo shadowInfo = shadowOf(info);
         shadowInfo.setSSID("Home");
@@ -73,6 +73,11 @@ public class NetworkInfoDetailsTest {
         shadowInfo.setFrequency(2437);
         shadowInfo.setInetAddress(InetAddress.getByName("192.168.1.100"));
         wifi.setConnectionInfo(info);
+    }
+
+    @Test
+    public void connectedNetworkShowsItsDetails() throws Exception {
+        connect();
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.dns1 = 0x0808_0808;
         dhcp.dns2 = 0x0101_0101;
@@ -81,7 +86,8 @@ public class NetworkInfoDetailsTest {
                 scan("aa:bb:cc:dd:ee:99", "[ESS]", 5180),
                 scan(BSSID, "[WPA2-PSK-CCMP][ESS]", 2437)));
 
-        Network_Info_Activity activity = Robolectric.setupActivity(Network_Info_Activity.class);
+        ActivityController<Network_Info_Activity> controller = Robolectric.buildActivity(Network_Info_Activity.class).setup();
+        Network_Info_Activity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_data).getVisibility());
@@ -96,11 +102,23 @@ public class NetworkInfoDetailsTest {
         assertEquals("8.8.8.8", text(activity, R.id.txt_dns1));
         assertEquals("1.1.1.1", text(activity, R.id.txt_dns2));
 
-        // New scan results reach the screen through its receiver.
+        // New scan results reach the screen through its receiver, one however often it resumes.
+        controller.pause().resume().pause().resume();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).size());
         wifi.setScanResults(Arrays.asList(scan(BSSID, "[WEP][ESS]", 2437)));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WEP", text(activity, R.id.txt_encryption));
+    }
+
+    @Test
+    public void connectedWithoutDhcpInfoStillResumes() throws Exception {
+        connect();
+        wifi.setScanResults(Arrays.asList(scan(BSSID, "[WPA2-PSK-CCMP][ESS]", 2437)));
+
+        ActivityController<Network_Info_Activity> controller = Robolectric.buildActivity(Network_Info_Activity.class).setup();
+        assertEquals("\"Home\"", text(controller.get(), R.id.txt_ssid));
+        assertEquals("", text(controller.get(), R.id.txt_dns1));
     }
 
     @Test

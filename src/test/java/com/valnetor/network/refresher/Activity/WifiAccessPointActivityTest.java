@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NoCache;
@@ -28,6 +30,9 @@ import com.valnetor.network.refresher.FireBaseInitializeApp;
 import com.valnetor.network.refresher.R;
 import com.valnetor.network.refresher.Utils.EUGeneralHelper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,6 +140,61 @@ public class WifiAccessPointActivityTest {
         assertTrue(configs.get(0).allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
         assertEquals(configs.get(0).networkId, (int) wifi.getLastEnabledNetwork().first);
         assertTrue(wifi.isNetworkEnabled(configs.get(0).networkId));
+    }
+
+    @Test
+    public void laterScanJoinsANetworkOnlyItFoundWithoutANewQueue() {
+        ScanResult home = scan("Home", "aa:bb:cc:00:00:01", "[WPA2-PSK-CCMP][ESS]", -45, 2412);
+        wifi.setScanResults(Arrays.asList(home));
+        WifiAccessPointActivity activity = Robolectric.buildActivity(WifiAccessPointActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        long dispatchers = volleyDispatchers();
+
+        wifi.setScanResults(Arrays.asList(home, scan("Library", "aa:bb:cc:00:00:05", "[ESS]", -60, 2437)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.wifi_list);
+        assertEquals("Library", text(list.getChildAt(1), R.id.txt_ssid));
+        list.getChildAt(1).performClick();
+        assertEquals("\"Library\"", wifiManager.getConfiguredNetworks().get(0).SSID);
+        // The rows' lookups use the application's queue: no new request threads.
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    @Test
+    public void reusedRowShowsOnlyItsOwnVendor() throws Exception {
+        wifi.setScanResults(Arrays.asList(
+                scan("Home", "aa:bb:cc:00:00:01", "[WPA2-PSK-CCMP][ESS]", -45, 2412),
+                scan("Cafe", "aa:bb:cc:00:00:02", "[ESS]", -70, 5180)));
+        WifiAccessPointActivity activity = Robolectric.buildActivity(WifiAccessPointActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WifiAccessListAdapter adapter = activity.wifiListAdapter;
+        WifiAccessListAdapter.ViewHolder row = adapter.onCreateViewHolder(activity.recyclerView, 0);
+
+        // Bound to Home, then reused for Cafe before Home's lookup answers.
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        answer("aa:bb:cc:00:00:01", "Home Routers");
+        assertEquals("", row.router.getText().toString());
+        answer("aa:bb:cc:00:00:02", "Cafe Routers");
+        assertEquals("Cafe Routers\nDE", row.router.getText().toString());
+        // Reused again, it shows no vendor until its own lookup answers.
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("", row.router.getText().toString());
+    }
+
+    /** Answers each queued vendor lookup for the BSSID. */
+    private void answer(String bssid, String company) throws JSONException {
+        JSONArray body = new JSONArray().put(new JSONObject().put("company", company).put("country", "DE"));
+        queue.cancelAll(request -> {
+            if (request.getUrl().endsWith(bssid))
+                ReflectionHelpers.callInstanceMethod(request, "deliverResponse", ClassParameter.from(Object.class, body));
+            return false;
+        });
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

@@ -85,8 +85,11 @@ public class WifiSignalStrengthTest {
 
         assertEquals(60f, activity.signalStrengthMeter.getSpeed(), 0f);
         assertEquals("Home", text(activity, R.id.tv_wifi_name));
-        assertEquals("Excellent Signal Strength", text(activity, R.id.tv_signal_status));
-        assertEquals(app.getColor(R.color.excellent), ((TextView) activity.findViewById(R.id.tv_signal_status)).getCurrentTextColor());
+        // -60 dBm is a good signal, -75 dBm a low one; 2437 MHz is channel 6, 5180 MHz channel 36.
+        assertEquals("Good Signal Strength", text(activity, R.id.tv_signal_status));
+        assertEquals(app.getColor(R.color.good), ((TextView) activity.findViewById(R.id.tv_signal_status)).getCurrentTextColor());
+        assertEquals(6, activity.wifiList.get(0).channel);
+        assertEquals(36, activity.wifiList.get(1).channel);
 
         activity.findViewById(R.id.ll_available_wifi).performClick();
         idle();
@@ -96,13 +99,14 @@ public class WifiSignalStrengthTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View officeRow = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Office", ((TextView) officeRow.findViewById(R.id.tv_ssid)).getText().toString());
+        assertEquals("Low Signal Strength", ((TextView) officeRow.findViewById(R.id.tv_signal)).getText().toString());
 
         officeRow.performClick();
         idle();
         assertFalse(activity.wifiListDialog.isShowing());
         assertEquals(75f, activity.signalStrengthMeter.getSpeed(), 0f);
         assertEquals("Office", text(activity, R.id.tv_wifi_name));
-        assertEquals("Good Signal Strength", text(activity, R.id.tv_signal_status));
+        assertEquals("Low Signal Strength", text(activity, R.id.tv_signal_status));
 
         activity.findViewById(R.id.ll_connect_to_wifi).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -138,6 +142,9 @@ public class WifiSignalStrengthTest {
         // Location accepted in the system dialog (request code 100) scans.
         activity.onActivityResult(100, Activity.RESULT_OK, null);
         assertEquals("Home", text(activity, R.id.tv_wifi_name));
+        // A second scan lists each network once.
+        activity.onActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(2, activity.wifiList.size());
     }
 
     @Test

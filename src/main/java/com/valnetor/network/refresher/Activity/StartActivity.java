@@ -396,11 +396,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         try {
             String operatorName = "";
             String signal_strength = "";
+            boolean phone_state_granted = ContextCompat.checkSelfPermission(getApplicationContext(),
+                    Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
             // SubscriptionManager needs API 22 and READ_PHONE_STATE. Without either, the else
             // branch reads a single SIM through TelephonyManager.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 &&
-                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
-                            == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && phone_state_granted) {
                 SubscriptionManager subscriptionManager = (SubscriptionManager) SubscriptionManager.from(this);
                 List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                 // One entry is added per active subscription, in the order the list returns them.
@@ -477,8 +477,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                 // Get SIM Serial Number and, below, the IMEI: both need READ_PHONE_STATE, which
                 // this branch may not have.
-                boolean phone_state_granted = ContextCompat.checkSelfPermission(getApplicationContext(),
-                        Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                 if (phone_state_granted)
                     telephonyManager.getSimSerialNumber().toString().trim();
 

@@ -13,10 +13,10 @@ import java.util.List;
  */
 public class PermissionReasonCallback implements ExplainReasonCallback, ForwardToSettingsCallback {
 
-    public final int f;
+    public final int which;
 
-    public PermissionReasonCallback(int i) {
-        this.f = i;
+    public PermissionReasonCallback(int which) {
+        this.which = which;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class PermissionReasonCallback implements ExplainReasonCallback, ForwardT
     }
 
     public final String message() {
-        switch (this.f) {
+        switch (this.which) {
             case 2:
                 return "Allow the phone and location permissions in Settings to use this app.";
             case 3:

@@ -53,20 +53,20 @@ public class BaseActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final List<String> addressList = getTextFromWeb(EUGeneralHelper.file_url); //simple get string
+                    final List<String> settingsLines = getTextFromWeb(EUGeneralHelper.file_url); //simple get string
                     runOnUiThread(new Runnable() {
                         public void run() {
 
                             // A null list means the fetch threw, and an empty list means the body
                             // had no lines. In both cases the stored preferences stay as they
                             // were. Only the first line is used.
-                            if (addressList != null && addressList.size() > 0) {
-                                Log.d("debugis", "" + addressList.get(0));
+                            if (settingsLines != null && settingsLines.size() > 0) {
+                                Log.d("debugis", "" + settingsLines.get(0));
 
                                 // The line must hold at least seven '@'-separated fields, read by
                                 // position 0..6. A line with fewer, such as an error page, is
                                 // ignored.
-                                String[] data = addressList.get(0).split("@");
+                                String[] data = settingsLines.get(0).split("@");
                                 if (data.length < 7) return;
 
                                 // Both id groups are '::'-separated and read by position 0..6. A

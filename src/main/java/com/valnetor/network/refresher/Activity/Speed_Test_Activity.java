@@ -19,6 +19,7 @@ import java.text.DecimalFormat;
 import java.util.HashSet;
 
 import ads.NativeAds;
+import listeners.SpeedTestClickListener;
 import speedtest.SpeedTestThread;
 
 public class Speed_Test_Activity extends AppCompatActivity {
@@ -68,7 +69,7 @@ public class Speed_Test_Activity extends AppCompatActivity {
         speedTestTask = new SpeedTestThread();
         speedTestTask.start();
 
-        startButton.setOnClickListener(new com.google.android.material.snackbar.a_2(4, this, df));
+        startButton.setOnClickListener(new SpeedTestClickListener(4, this, df));
     }
 
     // Maps a speed in Mbps to an angle on the gauge

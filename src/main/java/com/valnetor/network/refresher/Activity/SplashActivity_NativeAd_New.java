@@ -92,7 +92,7 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
                     // The fetch runs off the main thread because Android forbids network access
                     // there. Parsing moves back to the UI thread because LoadAdMobBannerAd adds
                     // views.
-                    final List<String> address12 = getTextFromWeb(EUGeneralHelper.file_url);
+                    final List<String> settingsLines = getTextFromWeb(EUGeneralHelper.file_url);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -100,13 +100,13 @@ public class SplashActivity_NativeAd_New extends AppCompatActivity {
                             // null means the fetch threw and an empty list means an empty body. In
                             // both cases nothing is stored and earlier MyPref values stay in
                             // effect.
-                            if (address12 != null) {
-                                if (address12.size() > 0) {
-                                    Log.d("debugis", "" + address12.get(0));
+                            if (settingsLines != null) {
+                                if (settingsLines.size() > 0) {
+                                    Log.d("debugis", "" + settingsLines.get(0));
                                     // Remote config: sections split by "@", ad unit ids within a section by "::"
                                     // A line with fewer than seven sections, such as an error page,
                                     // is ignored; an id section with fewer than seven ids is not stored.
-                                    String[] Data = address12.get(0).split("@");
+                                    String[] Data = settingsLines.get(0).split("@");
                                     if (Data.length < 7) return;
                                     String[] Adx_data = Data[0].split("::");
                                     Log.d("ADX", "" + Adx_data.toString());

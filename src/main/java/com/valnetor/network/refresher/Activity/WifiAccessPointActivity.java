@@ -302,8 +302,8 @@ public class WifiAccessPointActivity extends BaseActivity {
                                                 // null password is created.
                                                 WifiConfiguration tempConfig = WifiSupport.isExsits(bean.getWifiName(), WifiAccessPointActivity.this);
                                                 if (tempConfig == null) {
-                                                    WifiConfiguration exsits = WifiSupport.createWifiConfig(bean.getWifiName(), null, WifiSupport.WifiCipherType.WIFICIPHER_NOPASS);
-                                                    WifiSupport.addNetWork(exsits, WifiAccessPointActivity.this);
+                                                    WifiConfiguration newConfig = WifiSupport.createWifiConfig(bean.getWifiName(), null, WifiSupport.WifiCipherType.WIFICIPHER_NOPASS);
+                                                    WifiSupport.addNetWork(newConfig, WifiAccessPointActivity.this);
                                                 } else {
                                                     WifiSupport.addNetWork(tempConfig, WifiAccessPointActivity.this);
                                                 }

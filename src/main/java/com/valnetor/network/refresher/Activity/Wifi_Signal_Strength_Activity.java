@@ -53,6 +53,8 @@ import models.WifiNetwork;
 
 import ads.AdManager;
 
+import listeners.WifiNetworkClickListener;
+
 /**
  * Shows the strength of scanned Wi-Fi networks. Scanning needs Wi-Fi on, fine location granted and
  * device location switched on.
@@ -308,7 +310,7 @@ public class Wifi_Signal_Strength_Activity extends AppCompatActivity {
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        androidx.constraintlayout.core.state.a_2 listener = new androidx.constraintlayout.core.state.a_2(8, this);
+        WifiNetworkClickListener listener = new WifiNetworkClickListener(8, this);
 
         adapter = new WifiListAdapter();
         adapter.networks = wifiList;

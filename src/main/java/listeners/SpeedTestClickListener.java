@@ -1,4 +1,4 @@
-package com.google.android.material.snackbar;
+package listeners;
 
 import android.view.View;
 
@@ -14,24 +14,24 @@ import speedtest.SpeedTestThread;
  * activity and its DecimalFormat) measures the download off the UI thread, then shows the speed on
  * the button and turns the gauge's needle.
  */
-public final class a_2 implements View.OnClickListener {
+public final class SpeedTestClickListener implements View.OnClickListener {
 
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int which;
+    public final Object target;
+    public final Object argument;
 
-    public a_2(int a, Object b, Object c) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public SpeedTestClickListener(int which, Object target, Object argument) {
+        this.which = which;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (a) {
+        switch (which) {
             case 4:
-                Speed_Test_Activity activity = (Speed_Test_Activity) b;
-                DecimalFormat df = (DecimalFormat) c;
+                Speed_Test_Activity activity = (Speed_Test_Activity) target;
+                DecimalFormat df = (DecimalFormat) argument;
                 SpeedTestThread task = new SpeedTestThread();
                 activity.speedTestTask = task;
                 task.start();

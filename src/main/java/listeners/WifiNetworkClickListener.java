@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state;
+package listeners;
 
 import com.valnetor.network.refresher.Activity.Wifi_Signal_Strength_Activity;
 import com.valnetor.network.refresher.R;
@@ -7,26 +7,26 @@ import adapters.WifiListAdapter;
 import models.WifiNetwork;
 
 /**
- * Lambda class the Wi-Fi signal strength screen names (own code, not the ConstraintLayout
- * library's). Case 8: a network tapped in the Wi-Fi list.
+ * A Wi-Fi list listener whose int picks what it does. Case 8: a network tapped in the Wi-Fi signal
+ * strength screen's list.
  */
-public final class a_2 implements WifiListAdapter.OnNetworkClickListener {
+public final class WifiNetworkClickListener implements WifiListAdapter.OnNetworkClickListener {
 
-    public final int f;
-    public final Object g;
+    public final int which;
+    public final Object target;
 
-    public a_2(int i, Object obj) {
-        this.f = i;
-        this.g = obj;
+    public WifiNetworkClickListener(int which, Object target) {
+        this.which = which;
+        this.target = target;
     }
 
     @Override
     public void onNetworkClick(WifiNetwork network) {
-        switch (this.f) {
+        switch (this.which) {
             case 8:
                 // The tapped network takes the gauge, name and status, as the first network
                 // does after a scan; then the list dialog closes.
-                Wifi_Signal_Strength_Activity activity = (Wifi_Signal_Strength_Activity) this.g;
+                Wifi_Signal_Strength_Activity activity = (Wifi_Signal_Strength_Activity) this.target;
                 int intLevel = Math.abs(network.level);
                 activity.signalStrengthMeter.speedTo(intLevel, 1000);
                 activity.wifiNameText.setText(network.ssid);

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -281,7 +280,7 @@ public class DeviceInfoActivity extends AppCompatActivity implements View.OnClic
         adView.setStoreView(storeView);
         adView.setAdvertiserView(advertiser_View);
         adView.setCallToActionView(call_to_action_View);
-        adView.setMediaView((MediaView)adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ImageView ad_image = adView.findViewById(R.id.ad_image);
         // The static image view stays hidden; images and video go through the ad_media MediaView.

@@ -152,21 +152,21 @@ public class Network_Info_Activity extends AppCompatActivity {
             return insets;
         });
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        ssidText = (TextView) findViewById(R.id.txt_ssid);
-        bssidText = (TextView) findViewById(R.id.txt_bssid);
-        speedText = (TextView) findViewById(R.id.txt_speed);
-        strengthText = (TextView) findViewById(R.id.txt_strength);
-        encryptionText = (TextView) findViewById(R.id.txt_encryption);
-        channelText = (TextView) findViewById(R.id.txt_channel);
-        frequencyText = (TextView) findViewById(R.id.txt_frequency);
-        ipText = (TextView) findViewById(R.id.txt_ip);
-        dns1Text = (TextView) findViewById(R.id.txt_dns1);
-        dns2Text = (TextView) findViewById(R.id.txt_dns2);
-        dataLayout = (RelativeLayout) findViewById(R.id.rl_data);
-        noDataLayout = (RelativeLayout) findViewById(R.id.rl_no_data);
+        backButton = findViewById(R.id.iv_back);
+        ssidText = findViewById(R.id.txt_ssid);
+        bssidText = findViewById(R.id.txt_bssid);
+        speedText = findViewById(R.id.txt_speed);
+        strengthText = findViewById(R.id.txt_strength);
+        encryptionText = findViewById(R.id.txt_encryption);
+        channelText = findViewById(R.id.txt_channel);
+        frequencyText = findViewById(R.id.txt_frequency);
+        ipText = findViewById(R.id.txt_ip);
+        dns1Text = findViewById(R.id.txt_dns1);
+        dns2Text = findViewById(R.id.txt_dns2);
+        dataLayout = findViewById(R.id.rl_data);
+        noDataLayout = findViewById(R.id.rl_no_data);
 
-        Button dialog_conform_btn_yes = (Button) findViewById(R.id.dialog_conform_btn_yes);
+        Button dialog_conform_btn_yes = findViewById(R.id.dialog_conform_btn_yes);
 
         // Sends the user to the system Wi-Fi settings to connect.
         dialog_conform_btn_yes.setOnClickListener(view -> {

@@ -30,10 +30,10 @@ public class Privacy_Policy_Activity extends AppCompatActivity {
             return insets;
         });
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Page navigation callbacks go to PrivacyWebViewClient rather than the default handling.
         webView.setWebViewClient(new PrivacyWebViewClient());
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
+        ImageView back = findViewById(R.id.iv_back);
         back.setOnClickListener(v -> {
             finish();
         });

@@ -34,7 +34,7 @@ public class Rate_Exit_Activity extends AppCompatActivity {
         rateNow.setOnClickListener(new RateExitClickListener(this, 0));
         Button exit = findViewById(R.id.btn_exit);
         exit.setOnClickListener(new RateExitClickListener(this, 1));
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
+        ImageView back = findViewById(R.id.iv_back);
         back.setOnClickListener(new RateExitClickListener(this, 2));
 
         // System back only finishes this screen, while the on-screen back goes through the

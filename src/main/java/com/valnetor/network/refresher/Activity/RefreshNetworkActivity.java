@@ -87,32 +87,32 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_refresh_network);
         ConstantMethod.BottomNavigationColor(this);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
 
-        ll_animation = (LinearLayout) findViewById(R.id.ll_animation);
+        ll_animation = findViewById(R.id.ll_animation);
 
-        iv_wifi_refresh = (ImageView) findViewById(R.id.iv_wifi_refresh);
+        iv_wifi_refresh = findViewById(R.id.iv_wifi_refresh);
         iv_wifi_refresh.setOnClickListener(this);
 
-        iv_data_refresh = (ImageView) findViewById(R.id.iv_data_refresh);
+        iv_data_refresh = findViewById(R.id.iv_data_refresh);
         iv_data_refresh.setOnClickListener(this);
 
-        iv_all_refresh = (ImageView) findViewById(R.id.iv_all_refresh);
+        iv_all_refresh = findViewById(R.id.iv_all_refresh);
         iv_all_refresh.setOnClickListener(this);
 
-        tv_refresh_wifi = (TextView) findViewById(R.id.tv_refresh_wifi);
+        tv_refresh_wifi = findViewById(R.id.tv_refresh_wifi);
         tv_refresh_wifi.setOnClickListener(this);
 
-        tv_refresh_data = (TextView) findViewById(R.id.tv_refresh_data);
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
         tv_refresh_data.setOnClickListener(this);
 
-        tv_all_refresh = (TextView) findViewById(R.id.tv_all_refresh);
+        tv_all_refresh = findViewById(R.id.tv_all_refresh);
         tv_all_refresh.setOnClickListener(this);
 
-        iv_loading = (ImageView) findViewById(R.id.iv_loading);
+        iv_loading = findViewById(R.id.iv_loading);
 
-        rl_done = (RelativeLayout) findViewById(R.id.rl_done);
+        rl_done = findViewById(R.id.rl_done);
         rl_done.setOnClickListener(this);
 
 
@@ -128,7 +128,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
         closeauto = prefs.getBoolean(CLOSE_AUTO, false);
         wantnotif = prefs.getBoolean(WANT_NOTIF, false);
 
-        txt_status = (TextView) findViewById(R.id.tv_no_network);
+        txt_status = findViewById(R.id.tv_no_network);
         // The listener is created here but only registered by RefreshProcess.
         mSignalListener = new AndroidPhoneStateListener();
         mTelManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -208,7 +208,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
                                 ConstantMethod.LoadUnifiedNativeAd(this);
                             }
                             else{
-                                ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                                ad_layout = findViewById(R.id.ad_layout);
                                 ad_layout.setVisibility(View.GONE);
                             }
 
@@ -220,16 +220,16 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
                             ConstantMethod.LoadUnifiedNativeAd(this);
                         }
                         else{
-                            ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                            ad_layout = findViewById(R.id.ad_layout);
                             ad_layout.setVisibility(View.GONE);
                         }
                     }
                 } else {
-                    ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                    ad_layout = findViewById(R.id.ad_layout);
                     ad_layout.setVisibility(View.GONE);
                 }
         } else {
-                ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                ad_layout = findViewById(R.id.ad_layout);
                 ad_layout.setVisibility(View.GONE);
         }
     }

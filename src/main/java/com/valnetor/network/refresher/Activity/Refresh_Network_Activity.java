@@ -37,7 +37,7 @@ public class Refresh_Network_Activity extends AppCompatActivity implements View.
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
+        ImageView back = findViewById(R.id.iv_back);
         back.setOnClickListener(v -> {
             finish();
         });
@@ -70,8 +70,8 @@ public class Refresh_Network_Activity extends AppCompatActivity implements View.
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_refresh_data_network);
 
-        Button dialog_conform_btn_yes = (Button) d.findViewById(R.id.dialog_conform_btn_yes);
-        Button dialog_conform_btn_no = (Button) d.findViewById(R.id.dialog_conform_btn_no);
+        Button dialog_conform_btn_yes = d.findViewById(R.id.dialog_conform_btn_yes);
+        Button dialog_conform_btn_no = d.findViewById(R.id.dialog_conform_btn_no);
 
         dialog_conform_btn_yes.setOnClickListener(new RefreshConfirmClickListener(this, wifi, d));
         dialog_conform_btn_no.setOnClickListener(v -> {

@@ -45,8 +45,8 @@ public class Signal_Strength_Activity extends AppCompatActivity {
 
         RelativeLayout adContainer = findViewById(R.id.banner);
         BannerAds.loadBanner(this, adContainer, 320, 50);
-        statusText = (TextView) findViewById(R.id.tv_signal_status);
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
+        statusText = findViewById(R.id.tv_signal_status);
+        ImageView back = findViewById(R.id.iv_back);
         back.setOnClickListener(v -> {
             finish();
         });

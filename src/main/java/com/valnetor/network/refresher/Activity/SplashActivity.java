@@ -107,9 +107,9 @@ public class SplashActivity extends AppCompatActivity {
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()
                 && connectivityManager.getActiveNetworkInfo().isAvailable()
                 && connectivityManager.getActiveNetworkInfo().isConnected()) {
-            AppConstants.networkCountry = ((SharedPreferences) preferenceStore.preferences).getString("CURRENT_COUNTRY", "US");
-            AppConstants.networkCity = ((SharedPreferences) preferenceStore.preferences).getString("CURRENT_COUNTRY", "New York");
-            AppConstants.currentCity = ((SharedPreferences) preferenceStore.preferences).getString("CURRENT_COUNTRY", "New York");
+            AppConstants.networkCountry = preferenceStore.preferences.getString("CURRENT_COUNTRY", "US");
+            AppConstants.networkCity = preferenceStore.preferences.getString("CURRENT_COUNTRY", "New York");
+            AppConstants.currentCity = preferenceStore.preferences.getString("CURRENT_COUNTRY", "New York");
             // Starts the permission, location and consent chain. It runs only when a connection is
             // present.
             requestPhonePermissions();

@@ -401,7 +401,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             // SubscriptionManager needs API 22 and READ_PHONE_STATE. Without either, the else
             // branch reads a single SIM through TelephonyManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && phone_state_granted) {
-                SubscriptionManager subscriptionManager = (SubscriptionManager) SubscriptionManager.from(this);
+                SubscriptionManager subscriptionManager = SubscriptionManager.from(this);
                 List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                 // One entry is added per active subscription, in the order the list returns them.
                 for (int i = 0; i < activeSubscriptionInfoList.size(); i++) {

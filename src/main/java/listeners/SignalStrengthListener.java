@@ -30,15 +30,14 @@ public class SignalStrengthListener extends PhoneStateListener {
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
-        Signal_Strength_Activity a = activity;
         List<CellSignalStrength> cells = signalStrength.getCellSignalStrengths();
         CellSignalStrength cell = cells.isEmpty() ? null : cells.get(0);
         int unavailable = CellInfo.UNAVAILABLE;
 
-        show(a.levelLayout, a.levelText, signalStrength.getLevel(), "");
-        show(a.dbmLayout, a.dbmText, cell == null ? unavailable : cell.getDbm(), " dBm");
+        show(activity.levelLayout, activity.levelText, signalStrength.getLevel(), "");
+        show(activity.dbmLayout, activity.dbmText, cell == null ? unavailable : cell.getDbm(), " dBm");
         int asu = cell == null ? unavailable : cell.getAsuLevel();
-        show(a.asuLevelLayout, a.asuLevelText, asu, "");
+        show(activity.asuLevelLayout, activity.asuLevelText, asu, "");
 
         // LTE and NR can be reported together (a 5G non-standalone cell).
         CellSignalStrengthLte lte = null;
@@ -47,18 +46,18 @@ public class SignalStrengthListener extends PhoneStateListener {
             if (c instanceof CellSignalStrengthLte) lte = (CellSignalStrengthLte) c;
             if (c instanceof CellSignalStrengthNr) nr = (CellSignalStrengthNr) c;
         }
-        show(a.rsrpLayout, a.rsrpText, lte == null ? unavailable : lte.getRsrp(), " dBm");
-        show(a.rsrqLayout, a.rsrqText, lte == null ? unavailable : lte.getRsrq(), " dB");
-        show(a.rssiLayout, a.rssiText, lte == null ? unavailable : lte.getRssi(), " dBm");
-        show(a.rssnrLayout, a.rssnrText, lte == null ? unavailable : lte.getRssnr(), " dB");
+        show(activity.rsrpLayout, activity.rsrpText, lte == null ? unavailable : lte.getRsrp(), " dBm");
+        show(activity.rsrqLayout, activity.rsrqText, lte == null ? unavailable : lte.getRsrq(), " dB");
+        show(activity.rssiLayout, activity.rssiText, lte == null ? unavailable : lte.getRssi(), " dBm");
+        show(activity.rssnrLayout, activity.rssnrText, lte == null ? unavailable : lte.getRssnr(), " dB");
 
-        show(a.ssrsrpLayout, a.ssrsrpText, nr == null ? unavailable : nr.getSsRsrp(), " dBm");
-        show(a.ssrsrqLayout, a.ssrsrqText, nr == null ? unavailable : nr.getSsRsrq(), " dB");
-        show(a.sssinrLayout, a.sssinrText, nr == null ? unavailable : nr.getSsSinr(), " dB");
+        show(activity.ssrsrpLayout, activity.ssrsrpText, nr == null ? unavailable : nr.getSsRsrp(), " dBm");
+        show(activity.ssrsrqLayout, activity.ssrsrqText, nr == null ? unavailable : nr.getSsRsrq(), " dB");
+        show(activity.sssinrLayout, activity.sssinrText, nr == null ? unavailable : nr.getSsSinr(), " dB");
 
         if (asu != unavailable) {
-            a.statusText.setText(Signal_Strength_Activity.getSignalQualityLabel(asu));
-            a.signalMeter.speedTo(asu, 1000);
+            activity.statusText.setText(Signal_Strength_Activity.getSignalQualityLabel(asu));
+            activity.signalMeter.speedTo(asu, 1000);
         }
     }
 

@@ -91,11 +91,9 @@ public class Network_Info_Activity extends AppCompatActivity {
         ssidText.setText(ssid);
         bssidText.setText(bssid);
 
-        String speedStr = speed + " Mbps";
-        speedText.setText(speedStr);
+        speedText.setText(speed + " Mbps");
 
-        String strengthStr = rssi + " dBm";
-        strengthText.setText(strengthStr);
+        strengthText.setText(rssi + " dBm");
 
         // capabilities cannot be null here, because both paths that leave it null have already
         // returned.
@@ -128,8 +126,7 @@ public class Network_Info_Activity extends AppCompatActivity {
             channel = ((frequency - 5170) / 5) + 34;
         }
 
-        String channelStr = String.valueOf(channel);
-        channelText.setText(channelStr);
+        channelText.setText(String.valueOf(channel));
 
         // This label takes the frequency from the connection info, not from the matched scan
         // result. For example, 2437 becomes "2.437 GHz".

@@ -387,8 +387,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
     String getNetworkName() {
         TelephonyManager tel = (TelephonyManager) getSystemService(
                 Context.TELEPHONY_SERVICE);
-        String networkclass = tel.getNetworkOperatorName();
-        return networkclass;
+        return tel.getNetworkOperatorName();
     }
 
     /**
@@ -919,11 +918,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
             // Same text parts as the mobile setting phase, but with the Wi-Fi SSID in place of the
             // operator name.
-            StringBuilder append = new StringBuilder(String.valueOf
-                    (getResources().getString(R.string.status_setting_part1))).append(" ").
-                    append(wifiName).append(" ")
-                    .append(getResources().getString(R.string.status_setting_part2));
-            txt_status.setText(append.toString());
+            txt_status.setText(getResources().getString(R.string.status_setting_part1) + " " + wifiName + " " + getResources().getString(R.string.status_setting_part2));
 
             mHandler.removeCallbacks(mUpdateWiFisettingTask);
             stopanim();

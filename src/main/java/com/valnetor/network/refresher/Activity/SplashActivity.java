@@ -116,11 +116,10 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             // With no connection the dialog cannot be cancelled and offers only Exit, so the user
             // cannot get past the splash.
-            SplashCallbacks dialogInterface1 = new SplashCallbacks(this);
             new AlertDialog.Builder(this)
                     .setTitle("Enable Internet")
                     .setMessage("We need active internet connection before entering in the application.")
-                    .setPositiveButton("Exit", new DialogClickListener(3, dialogInterface1))
+                    .setPositiveButton("Exit", new DialogClickListener(3, new SplashCallbacks(this)))
                     .setCancelable(false)
                     .show();
         }

@@ -223,9 +223,8 @@ public class Wifi_Signal_Strength_Activity extends AppCompatActivity {
     }
 
     public final void scanWifiNetworks() {
-        WifiManager networkWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        this.wifiManager = networkWifiManager;
-        if (networkWifiManager == null || !networkWifiManager.isWifiEnabled()) {
+        this.wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager == null || !wifiManager.isWifiEnabled()) {
             System.out.println("Wi-Fi is disabled.");
             return;
         }
@@ -310,11 +309,10 @@ public class Wifi_Signal_Strength_Activity extends AppCompatActivity {
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        WifiNetworkClickListener listener = new WifiNetworkClickListener(8, this);
 
         adapter = new WifiListAdapter();
         adapter.networks = wifiList;
-        adapter.listener = listener;
+        adapter.listener = new WifiNetworkClickListener(8, this);
         // Clears the old adapter before attaching the new one built over wifiList.
         recyclerView.setAdapter(null);
         recyclerView.setAdapter(adapter);

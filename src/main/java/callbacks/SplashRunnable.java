@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.app.AlertDialog;
+import android.content.Context;
 
 import com.valnetor.network.refresher.Activity.SplashActivity;
 
@@ -35,8 +36,7 @@ public class SplashRunnable implements Runnable {
     }
 
     private void saveAndApply(String consent) {
-        // Mode 0 is MODE_PRIVATE, as SplashActivity reads it.
-        activity.getSharedPreferences("ConsentPrefs", 0).edit().putString("user_consent", consent).apply();
+        activity.getSharedPreferences("ConsentPrefs", Context.MODE_PRIVATE).edit().putString("user_consent", consent).apply();
         activity.applyConsent(consent);
     }
 }

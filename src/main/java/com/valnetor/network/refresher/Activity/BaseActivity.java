@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -263,7 +264,7 @@ public class BaseActivity extends AppCompatActivity {
         final Dialog conform_dialog;
 
         conform_dialog = new Dialog(BaseActivity.this, R.style.TransparentBackground);
-        conform_dialog.requestWindowFeature(1);
+        conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_nointernet);
         conform_dialog.setCancelable(false);
 

@@ -450,7 +450,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
         // Below API 21 the radio is switched through the ConnectivityManager's mService via
         // reflection, calling setRadio(0, !currentEnabled). On success it returns. On any listed
         // reflection failure it falls through to the telephony path below.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ConnectivityManager mCm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 Field mService = Class.forName(mCm.getClass().getName()).getDeclaredField("mService");
@@ -546,7 +546,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
             toggleData();
 
-            if (Build.VERSION.SDK_INT >= 7)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
                 mTelManager.listen(mSignalListener,
                         PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -574,7 +574,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
             // Success is shown at 29 s. The failure task posted later at 70 s leaves the status
             // alone if it already shows the success text.
-            if (Build.VERSION.SDK_INT >= 7)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
                 mHandler.postDelayed(mUpdatelastTask, 29000);
             else
                 mHandler.postDelayed(mUpdatelastfailedTask, 70000);
@@ -598,7 +598,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
         toggleData();
 
-        if (Build.VERSION.SDK_INT >= 7)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
             mTelManager.listen(mSignalListener,
                     PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -628,7 +628,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
 
         // On API 7 and above the failure fallback is always posted at 70 s, independent of the
         // branch above.
-        if (Build.VERSION.SDK_INT >= 7)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
             mHandler.postDelayed(mUpdatelastfailedTask, 70000);
         else
             mHandler.postDelayed(mUpdatelastTask, 29000);
@@ -715,7 +715,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
             }
             // Above API 9 the ConnectivityManager path is used. Otherwise the telephony path is
             // used.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 setMobileDataEnabledGingerplus(null, false);
                 // Switched back on 2 s later through mHandler, so the UI thread is not blocked.
                 mHandler.postDelayed(new Runnable() {
@@ -792,7 +792,7 @@ public class RefreshNetworkActivity extends AppCompatActivity implements View.On
                 mTelManager.listen(mSignalListener,
                         PhoneStateListener.LISTEN_NONE);
 
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     txt_status.setText(R.string.status_fail1);
 
                 } else {

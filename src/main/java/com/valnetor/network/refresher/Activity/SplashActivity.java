@@ -85,8 +85,7 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         preferenceStore = new PreferenceStore();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("NETWORK_REFRESHER", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("NETWORK_REFRESHER", MODE_PRIVATE);
         preferenceStore.preferences = sharedPreferences;
         preferenceStore.editor = sharedPreferences.edit();
         TextView tv_version = findViewById(R.id.tv_version);
@@ -178,7 +177,7 @@ public class SplashActivity extends AppCompatActivity {
             HashSet consentEntries = ConsentHelper.entries;
             // A null value means no consent has been stored yet. The consent flow then runs on a
             // background thread instead of applying a saved choice.
-            String userConsent = getSharedPreferences("ConsentPrefs", 0).getString("user_consent", null);
+            String userConsent = getSharedPreferences("ConsentPrefs", MODE_PRIVATE).getString("user_consent", null);
             if (userConsent == null) {
                 new Thread(new SplashRunnable(this, 0)).start();
             } else {

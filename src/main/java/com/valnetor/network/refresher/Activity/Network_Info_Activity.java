@@ -99,16 +99,16 @@ public class Network_Info_Activity extends AppCompatActivity {
         // returned.
         String capabilityUpper = capabilities.toUpperCase();
 
-        if (capabilityUpper.contains("WEP".toUpperCase())) {
+        if (capabilityUpper.contains("WEP")) {
             encryption = "WEP";
         }
         // A WPA2 network's capabilities also contain "WPA", so "[WPA2-PSK-CCMP]" shows as "WPA /
         // WPA2". A WEP-only network shows "WEP".
-        if (capabilityUpper.contains("WPA".toUpperCase())) {
+        if (capabilityUpper.contains("WPA")) {
             if (!encryption.equals("")) encryption += " / ";
             encryption += "WPA";
         }
-        if (capabilityUpper.contains("WPA2".toUpperCase())) {
+        if (capabilityUpper.contains("WPA2")) {
             if (!encryption.equals("")) encryption += " / ";
             encryption += "WPA2";
         }

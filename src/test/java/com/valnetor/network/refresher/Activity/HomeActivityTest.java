@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: each Home tile opens its screen, settings too, and Back returns to Start. */
+/** Each Home tile opens its screen, settings too, and Back returns to Start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** Job 1: the launcher's version, remote settings in MyPref, consent wait, Start; offline dialog. */
+/** The launcher's version, remote settings in MyPref, consent wait, Start; offline dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: Rate_Exit_Activity's rate now, exit and back. */
+/** Rate_Exit_Activity's rate now, exit and back. */
 @RunWith(RobolectricTestRunner.class)
 public class RateExitActivityTest {
 

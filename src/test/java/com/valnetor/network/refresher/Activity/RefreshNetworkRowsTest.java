@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: Refresh_Network_Activity's Wi-Fi and mobile data rows and their confirm dialog. */
+/** Refresh_Network_Activity's Wi-Fi and mobile data rows and their confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshNetworkRowsTest {
 

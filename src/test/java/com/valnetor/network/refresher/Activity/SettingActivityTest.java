@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 6: the settings screen's privacy policy and rate rows, and Back. */
+/** The settings screen's privacy policy and rate rows, and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 import localserver.LocalServer;
 import speedtest.SpeedTestThread;
 
-/** Job 12: the network tester measures the download from the local server and shows it. */
+/** The network tester measures the download from the local server and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: SplashActivity's internet, permission, location and consent chain. */
+/** SplashActivity's internet, permission, location and consent chain. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 18: SplashScreenActivity goes on without ads to the permissions, then to StartActivity. */
+/** SplashScreenActivity goes on without ads to the permissions, then to StartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
 import java.util.Arrays;
 
-/** Jobs 2, 3, 4, 5, 7. */
+/** The Start screen: signal bands, permissions, rate, remove ads, and Back to the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21: tester.Log drops messages below its minimum level. */
+/** tester.Log drops messages below its minimum level. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 
